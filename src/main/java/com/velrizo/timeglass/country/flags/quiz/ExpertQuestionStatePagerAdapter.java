@@ -1,0 +1,31 @@
+package com.velrizo.timeglass.country.flags.quiz;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.velrizo.timeglass.quizbase.adapter.BaseQuestionStatePagerAdapter;
+import com.velrizo.timeglass.quizbase.game.QuizLevel;
+
+public class ExpertQuestionStatePagerAdapter extends
+		BaseQuestionStatePagerAdapter {
+
+	public ExpertQuestionStatePagerAdapter(FragmentManager fm, QuizLevel level) {
+		super(fm, level);
+	}
+
+	/**
+	 * The page position is used directly as questionId. The argument keys must stay the same as in
+	 * QuestionStatePagerAdapter.
+	 */
+	@Override
+	public ExpertQuestionTiledLettersFragment getItem(int position) {
+		ExpertQuestionTiledLettersFragment f = new ExpertQuestionTiledLettersFragment();
+		Bundle args = new Bundle();
+		args.putInt("levelId", level.getId());
+		args.putInt("questionId", position);
+		f.setArguments(args);
+		return f;
+	}
+
+}
