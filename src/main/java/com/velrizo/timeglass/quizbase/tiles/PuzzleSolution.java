@@ -150,7 +150,7 @@ public class PuzzleSolution {
                 }
             }
         } catch (Exception e) {
-            GoogleAnalyticsUtils.trackBug("Missing letters in '%'", answer, e);
+            GoogleAnalyticsUtils.trackBug("Missing letters in '%s'", answer, e);
             reset();
         }
     }

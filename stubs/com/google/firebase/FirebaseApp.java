@@ -1,0 +1,28 @@
+// Stand-in for the Firebase SDK, which is not served and needs Google's servers: the default app,
+// made once per process.
+package com.google.firebase;
+
+import android.content.Context;
+import android.util.Log;
+
+public class FirebaseApp {
+
+    private static FirebaseApp defaultApp;
+
+    private final String packageName;
+
+    private FirebaseApp(String packageName) {
+        this.packageName = packageName;
+    }
+
+    /**
+     * Makes the default app on the first call; later calls return it.
+     */
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (defaultApp == null) {
+            defaultApp = new FirebaseApp(context.getPackageName());
+            Log.i("FirebaseApp", "initialized for " + defaultApp.packageName);
+        }
+        return defaultApp;
+    }
+}
