@@ -7,7 +7,6 @@ import com.velrizo.timeglass.quizbase.Logger;
 import com.velrizo.timeglass.quizbase.game.QuizQuestion;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -23,11 +22,6 @@ public class LogoImageUtils {
      */
     private static final int SHUFFLE_COLUMNS = 4;
     private static final int SHUFFLE_ROWS = 3;
-    /**
-     * Draws tried before giving up on an order that changes the picture, e.g. when only tiles of
-     * the same stripe were swapped.
-     */
-    private static final int MAX_SHUFFLE_ATTEMPTS = 10;
 
     /**
      * The original image replaces the question image once the question is completed and
@@ -68,14 +62,9 @@ public class LogoImageUtils {
             order.add(i);
         }
 
-        final Random random = new Random(seed);
-        for (int attempt = 0; attempt < MAX_SHUFFLE_ATTEMPTS; attempt++) {
-            Collections.shuffle(order, random);
-            for (int i = 0; i < tilesCount; i++) {
-                copyTile(source, target, width, tileWidth, tileHeight, order.get(i), i);
-            }
-            // Each draw comes from the same Random, so a retry is as repeatable as the first try.
-            if (!Arrays.equals(source, target)) break;
+        Collections.shuffle(order, new Random(seed));
+        for (int i = 0; i < tilesCount; i++) {
+            copyTile(source, target, width, tileWidth, tileHeight, order.get(i), i);
         }
 
         final Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
