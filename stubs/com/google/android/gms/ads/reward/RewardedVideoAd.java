@@ -16,7 +16,6 @@ public class RewardedVideoAd {
     private final Context context;
     private RewardedVideoAdListener listener;
     private boolean loaded;
-    private boolean paused;
 
     /**
      * Made by MobileAds.getRewardedVideoAdInstance.
@@ -30,7 +29,7 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        Log.d(TAG, "loadAd " + adRequest + (paused ? " (paused)" : ""));
+        Log.d(TAG, "loadAd " + adRequest);
         if (isOnline(context)) {
             loaded = true;
             if (listener != null) {
@@ -63,12 +62,10 @@ public class RewardedVideoAd {
         }
     }
 
+    /**
+     * Nothing plays between videos, so there is nothing to resume.
+     */
     public void resume(Context context) {
-        paused = false;
-    }
-
-    public void pause(Context context) {
-        paused = true;
     }
 
     @SuppressWarnings("deprecation")

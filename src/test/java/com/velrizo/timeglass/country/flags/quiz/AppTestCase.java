@@ -29,7 +29,6 @@ import com.velrizo.timeglass.quizbase.game.QuizQuestion;
 import com.velrizo.timeglass.quizbase.game.savedgames.SavedGamesUtils;
 import com.velrizo.timeglass.quizbase.game.storage.QuestionSolutionDto;
 import com.velrizo.timeglass.quizbase.messages.consent.ConsentDialog;
-import com.velrizo.timeglass.quizbase.messages.toasts.ToastEventBus;
 import com.velrizo.timeglass.quizbase.tiles.LetterTile;
 
 import java.lang.reflect.Field;
@@ -69,7 +68,6 @@ public abstract class AppTestCase {
         setStatic(SavedGamesUtils.class, "resultsLoaded", false);
         setStatic(ConsentDialog.class, "isShowing", false);
         setStatic(GoogleSignIn.class, "signedInAccount", null);
-        ((List<?>) getStatic(ToastEventBus.class, "pendingMessages")).clear();
     }
 
     /**
@@ -289,11 +287,5 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    protected static Object getStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
     }
 }
