@@ -82,7 +82,10 @@ public class QuestionSolutionDto {
 		return new QuestionSolutionDto(false, true, 0);
 	}
 
-	private static boolean decodeBoolean(String field) {
+	/**
+	 * Unlike the Converters, rejects text that is not a boolean, so a damaged entry is noticed.
+	 */
+	static boolean decodeBoolean(String field) {
 		Boolean value = Converters.stringToBoolean(field);
 		if (value == null) {
 			throw new IllegalArgumentException("Not a boolean: '" + field + "'");
@@ -90,7 +93,7 @@ public class QuestionSolutionDto {
 		return value;
 	}
 
-	private static int decodeInteger(String field) {
+	static int decodeInteger(String field) {
 		Integer value = Converters.stringToInteger(field);
 		if (value == null) {
 			throw new IllegalArgumentException("Not an integer: '" + field + "'");

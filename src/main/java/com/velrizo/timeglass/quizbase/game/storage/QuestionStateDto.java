@@ -106,13 +106,13 @@ public class QuestionStateDto {
 			}
 			List<Boolean> letters = new ArrayList<>();
 			for (String item : splitItems(fields[2])) {
-				letters.add(decodeBoolean(item));
+				letters.add(QuestionSolutionDto.decodeBoolean(item));
 			}
 			List<Integer> hintLetters = new ArrayList<>();
 			for (String item : splitItems(fields[3])) {
-				hintLetters.add(decodeInteger(item));
+				hintLetters.add(QuestionSolutionDto.decodeInteger(item));
 			}
-			return new QuestionStateDto(decodeBoolean(fields[0]), holes, letters, hintLetters);
+			return new QuestionStateDto(QuestionSolutionDto.decodeBoolean(fields[0]), holes, letters, hintLetters);
 		} catch (Exception e) {
 			GoogleAnalyticsUtils.trackBug("Cannot decode question state '%s'", encodedState, e);
 			return newState();
@@ -145,21 +145,5 @@ public class QuestionStateDto {
 	 */
 	private static String[] splitItems(String field) {
 		return StringUtils.splitPreserveAllTokens(field, ITEMS_SEPARATOR);
-	}
-
-	private static boolean decodeBoolean(String field) {
-		Boolean value = Converters.stringToBoolean(field);
-		if (value == null) {
-			throw new IllegalArgumentException("Not a boolean: '" + field + "'");
-		}
-		return value;
-	}
-
-	private static int decodeInteger(String field) {
-		Integer value = Converters.stringToInteger(field);
-		if (value == null) {
-			throw new IllegalArgumentException("Not an integer: '" + field + "'");
-		}
-		return value;
 	}
 }
