@@ -25,6 +25,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,7 +34,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class QuestionTest extends AppTestCase {
 
+    /**
+     * Native graphics measure text as a device does, so the page's height is a device's.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void answerFillsHolesAndShowsOverlayAndSurvivesRestart() throws Exception {
         QuestionPagerActivity pager = openQuestion(0, 0);
         assertEquals(pager.getString(R.string.question_screen_title, 1, 4), text(pager, R.id.header_text));
@@ -47,13 +52,18 @@ public class QuestionTest extends AppTestCase {
         assertEquals("KENYA", ((TextView) onPage(pager, R.id.question_real_answer_text)).getText().toString());
         // base score 10 x difficulty 1, no perfect bonus after the wrong try
         assertEquals("10", ((TextView) onPage(pager, R.id.question_score_value)).getText().toString());
+        // the overlay takes the tiles' place: nothing is left below to scroll to
+        assertFalse(onPage(pager, R.id.question_more_letters_hint).isShown());
 
         click(onPage(pager, R.id.continue_button));
         assertEquals(pager.getString(R.string.question_screen_title, 2, 4), text(pager, R.id.header_text));
+        answer(pager);
+        assertTrue(onPage(pager, R.id.question_praise).isShown());
+        assertFalse(onPage(pager, R.id.question_more_letters_hint).isShown());
 
         MainMenuActivity menu = restartApp();
-        assertEquals("10", text(menu, R.id.top_menu_score));
-        assertTrue(text(menu, R.id.play_button).endsWith(menu.getString(R.string.play_button_info, 1, 24, 0, 6)));
+        assertEquals("50", text(menu, R.id.top_menu_score));
+        assertTrue(text(menu, R.id.play_button).endsWith(menu.getString(R.string.play_button_info, 2, 24, 0, 6)));
     }
 
     @Test
