@@ -9,10 +9,7 @@ public class FirebaseApp {
 
     private static FirebaseApp defaultApp;
 
-    private final String packageName;
-
-    private FirebaseApp(String packageName) {
-        this.packageName = packageName;
+    private FirebaseApp() {
     }
 
     /**
@@ -20,8 +17,8 @@ public class FirebaseApp {
      */
     public static synchronized FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) {
-            defaultApp = new FirebaseApp(context.getPackageName());
-            Log.i("FirebaseApp", "initialized for " + defaultApp.packageName);
+            defaultApp = new FirebaseApp();
+            Log.i("FirebaseApp", "initialized for " + context.getPackageName());
         }
         return defaultApp;
     }

@@ -6,11 +6,9 @@ import android.graphics.Bitmap;
 public final class SharePhoto {
 
     private final Bitmap bitmap;
-    private final boolean userGenerated;
 
-    private SharePhoto(Bitmap bitmap, boolean userGenerated) {
+    private SharePhoto(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.userGenerated = userGenerated;
     }
 
     public Bitmap getBitmap() {
@@ -19,7 +17,6 @@ public final class SharePhoto {
 
     public static class Builder {
         private Bitmap bitmap;
-        private boolean userGenerated;
 
         public Builder setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
@@ -27,12 +24,11 @@ public final class SharePhoto {
         }
 
         public Builder setUserGenerated(boolean userGenerated) {
-            this.userGenerated = userGenerated;
             return this;
         }
 
         public SharePhoto build() {
-            return new SharePhoto(bitmap, userGenerated);
+            return new SharePhoto(bitmap);
         }
     }
 }

@@ -14,17 +14,14 @@ public final class InstantApps {
     }
 
     /**
-     * Opens market://details for this package with the referrer; the post-install intent rides
-     * along as extra "postInstallIntent". False when no store app can open it.
+     * Opens market://details for this package with the referrer. False when no store app can
+     * open it.
      */
     public static boolean showInstallPrompt(Activity activity, Intent postInstallIntent, int requestCode,
                                             String referrer) {
         Uri uri = Uri.parse("market://details?id=" + activity.getPackageName()
                 + "&referrer=" + Uri.encode(referrer));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        if (postInstallIntent != null) {
-            intent.putExtra("postInstallIntent", postInstallIntent);
-        }
         try {
             activity.startActivityForResult(intent, requestCode);
             return true;

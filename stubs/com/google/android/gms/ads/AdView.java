@@ -17,7 +17,6 @@ public class AdView extends FrameLayout {
     private static final String TAG = "AdView";
 
     private AdListener adListener;
-    private boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -36,7 +35,7 @@ public class AdView extends FrameLayout {
      * onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR). Listener calls are synchronous.
      */
     public void loadAd(AdRequest adRequest) {
-        Log.d(TAG, "loadAd " + adRequest + (paused ? " (paused)" : ""));
+        Log.d(TAG, "loadAd " + adRequest);
         if (!isOnline(getContext())) {
             if (adListener != null) {
                 adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
@@ -55,11 +54,9 @@ public class AdView extends FrameLayout {
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void destroy() {

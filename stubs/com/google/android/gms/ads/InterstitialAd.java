@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads SDK, which is not served and whose ad network cannot be reached:
-// a full-screen ad that loads whenever the device is online and "shows" by opening and closing.
+// a full-screen ad that loads whenever the device is online and, when shown, closes at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -46,9 +46,6 @@ public class InterstitialAd {
         if (!loaded) {
             Log.w(TAG, "show called before an ad was loaded");
             return;
-        }
-        if (adListener != null) {
-            adListener.onAdOpened();
         }
         loaded = false;
         if (adListener != null) {

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads SDK, which is not served and whose ad network cannot be reached:
-// the SDK entry point, remembering its initialisation and handing out rewarded video ads.
+// the SDK entry point, handing out rewarded video ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,20 +11,14 @@ public class MobileAds {
 
     private static final String TAG = "MobileAds";
 
-    private static volatile String initializedAppId;
-
     private MobileAds() {
     }
 
     public static void initialize(Context context, String appId) {
-        initializedAppId = appId;
         Log.i(TAG, "initialized for app " + appId);
     }
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        if (initializedAppId == null) {
-            Log.w(TAG, "rewarded video requested before initialize");
-        }
         return new RewardedVideoAd(context);
     }
 }

@@ -22,11 +22,8 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    /**
-     * The tracker is named by its XML configuration resource.
-     */
     public Tracker newTracker(int configXmlResId) {
-        return new Tracker(configXmlResId);
+        return new Tracker();
     }
 
     public void reportActivityStart(Activity activity) {

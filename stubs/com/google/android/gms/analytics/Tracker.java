@@ -16,10 +16,7 @@ public class Tracker {
 
     private static final List<Map<String, String>> SENT_HITS = new ArrayList<>();
 
-    private final int configXmlResId;
-
-    Tracker(int configXmlResId) {
-        this.configXmlResId = configXmlResId;
+    Tracker() {
     }
 
     public void send(Map<String, String> hit) {
@@ -27,7 +24,7 @@ public class Tracker {
         synchronized (SENT_HITS) {
             SENT_HITS.add(copy);
         }
-        Log.d(TAG, "tracker " + Integer.toHexString(configXmlResId) + " sent " + copy);
+        Log.d(TAG, "sent " + copy);
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for play-services-games, which is not served and needs the game server: keeps each
-// account's unlocked achievements and achievement steps for the life of the process.
+// account's achievement steps for the life of the process; unlocks are only logged.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -12,16 +12,12 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 
 public class AchievementsClient {
 
     private static final String TAG = "AchievementsClient";
     private static final String ACTION_SHOW_ACHIEVEMENTS = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
 
-    /** account name -> unlocked achievement ids */
-    private static final Map<String, Set<String>> UNLOCKED = new HashMap<>();
     /** account name -> achievement id -> steps */
     private static final Map<String, Map<String, Integer>> STEPS = new HashMap<>();
 
@@ -32,14 +28,11 @@ public class AchievementsClient {
     }
 
     public void unlock(String id) {
-        synchronized (UNLOCKED) {
-            UNLOCKED.computeIfAbsent(accountName, k -> new TreeSet<>()).add(id);
-        }
         Log.d(TAG, accountName + " unlocked " + id);
     }
 
     public void increment(String id, int numSteps) {
-        synchronized (UNLOCKED) {
+        synchronized (STEPS) {
             STEPS.computeIfAbsent(accountName, k -> new HashMap<>()).merge(id, numSteps, Integer::sum);
         }
         Log.d(TAG, accountName + " incremented " + id + " by " + numSteps);
@@ -49,20 +42,18 @@ public class AchievementsClient {
      * Steps only grow: a lower value than the stored one is ignored.
      */
     public void setSteps(String id, int numSteps) {
-        synchronized (UNLOCKED) {
+        synchronized (STEPS) {
             STEPS.computeIfAbsent(accountName, k -> new HashMap<>()).merge(id, numSteps, Math::max);
         }
         Log.d(TAG, accountName + " set " + id + " to at least " + numSteps);
     }
 
     /**
-     * Extras: "unlocked", the sorted unlocked ids, and "steps", a Bundle of id to steps.
+     * Extra "steps": a Bundle of id to steps.
      */
     public Task<Intent> getAchievementsIntent() {
         Intent intent = new Intent(ACTION_SHOW_ACHIEVEMENTS);
-        synchronized (UNLOCKED) {
-            Set<String> unlocked = UNLOCKED.getOrDefault(accountName, new TreeSet<>());
-            intent.putExtra("unlocked", unlocked.toArray(new String[0]));
+        synchronized (STEPS) {
             Bundle steps = new Bundle();
             Map<String, Integer> accountSteps = STEPS.get(accountName);
             if (accountSteps != null) {

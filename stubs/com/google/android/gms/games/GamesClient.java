@@ -1,22 +1,17 @@
-// Stand-in for play-services-games, which is not served and needs the game server: keeps where
-// the game's popups would be shown.
+// Stand-in for play-services-games, which is not served and needs the game server: the place of
+// the game's popups, which the stand-in never shows.
 package com.google.android.gms.games;
 
 import android.view.View;
 
 public class GamesClient {
 
-    private View popupView;
-    private int popupGravity;
-
     GamesClient() {
     }
 
     public void setViewForPopups(View view) {
-        popupView = view;
     }
 
     public void setGravityForPopups(int gravity) {
-        popupGravity = gravity;
     }
 }

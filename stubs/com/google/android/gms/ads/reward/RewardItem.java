@@ -1,27 +1,6 @@
 // Stand-in for the mobile ads SDK, which is not served and whose ad network cannot be reached:
-// the reward a watched rewarded video grants.
+// the reward a watched rewarded video reports; the app grants its own configured hints for it.
 package com.google.android.gms.ads.reward;
 
 public class RewardItem {
-
-    private final String type;
-    private final int amount;
-
-    public RewardItem(String type, int amount) {
-        this.type = type;
-        this.amount = amount;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    @Override
-    public String toString() {
-        return amount + " " + type;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads SDK, which is not served and whose ad network cannot be reached:
-// a rewarded video that loads whenever the device is online and, when shown, grants one hint.
+// a rewarded video that loads whenever the device is online and, when shown, reports its reward.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -54,7 +54,7 @@ public class RewardedVideoAd {
             return;
         }
         if (listener != null) {
-            listener.onRewarded(new RewardItem("hints", 1));
+            listener.onRewarded(new RewardItem());
         }
         loaded = false;
         if (listener != null) {

@@ -1,7 +1,8 @@
 // Stand-in for the Google sign-in API, which is not served and needs Google's sign-in service:
-// builds the sign-in screen's intent, signs in silently with the remembered account, signs out.
+// builds the sign-in screen's intent, signs in silently with the kept account, signs out.
 package com.google.android.gms.auth.api.signin;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
@@ -11,21 +12,21 @@ public class GoogleSignInClient {
 
     private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    private final GoogleSignInOptions options;
+    private final Context context;
 
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
+    GoogleSignInClient(Context context) {
+        this.context = context;
     }
 
     /**
      * The sign-in screen answers with GoogleSignIn.EXTRA_ACCOUNT_NAME in its result.
      */
     public Intent getSignInIntent() {
-        return new Intent(ACTION_SIGN_IN).putExtra("scopes", options.scopeUris());
+        return new Intent(ACTION_SIGN_IN);
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
-        GoogleSignInAccount account = GoogleSignIn.signedInAccount;
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         if (account == null) {
             return Tasks.forException(GoogleSignIn.signInRequired());
         }
@@ -33,7 +34,7 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
-        GoogleSignIn.signedInAccount = null;
+        GoogleSignIn.preferences(context).edit().clear().apply();
         return Tasks.forResult(null);
     }
 }

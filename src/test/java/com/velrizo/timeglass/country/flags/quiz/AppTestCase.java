@@ -67,7 +67,7 @@ public abstract class AppTestCase {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(SavedGamesUtils.class, "resultsLoaded", false);
         setStatic(ConsentDialog.class, "isShowing", false);
-        setStatic(GoogleSignIn.class, "signedInAccount", null);
+        setStatic(GoogleSignIn.class, "appContext", null);
     }
 
     /**

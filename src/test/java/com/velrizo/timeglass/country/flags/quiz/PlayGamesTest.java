@@ -2,6 +2,8 @@ package com.velrizo.timeglass.country.flags.quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +46,19 @@ public class PlayGamesTest extends AppTestCase {
     }
 
     @Test
-    public void signInShowsAchievementsAndLeaderboardAndSignsOut() {
+    public void signInShowsAchievementsAndLeaderboardAndSignsOut() throws Exception {
         MainMenuActivity menu = startWithPlayGames();
         click(menu, R.id.sign_in_button);
         signIn(menu, "signin@example.com");
         assertEquals(View.GONE, menu.findViewById(R.id.sign_in_button).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.sign_out_button).getVisibility());
+
+        // the account is kept: the next start signs in silently, with no sign-in screen
+        menu = restartApp();
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(menu).getNextStartedActivityForResult()) != null) {
+            assertNotEquals("sign-in screen started", 9001, started.requestCode);
+        }
         assertEquals(View.VISIBLE, menu.findViewById(R.id.sign_out_button).getVisibility());
 
         click(menu, R.id.achievements_button);
@@ -66,6 +76,9 @@ public class PlayGamesTest extends AppTestCase {
         confirm();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.sign_in_button).getVisibility());
         assertFalse(GameState.isLogInOnStartup());
+        menu = restartApp();
+        assertNull(GoogleSignIn.getLastSignedInAccount(menu));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.sign_in_button).getVisibility());
     }
 
     @Test
@@ -89,12 +102,9 @@ public class PlayGamesTest extends AppTestCase {
         signIn(menu, "cloud@example.com");
         assertEquals(20L, shadowOf(menu).getNextStartedActivityForResult().intent.getLongExtra("score", 0));
 
-        // a new installation takes the cloud game, which has more progress, on sign-in
+        // with the progress lost here, the next start signs in and takes the cloud game
         context.getSharedPreferences("quiz_game_state", Context.MODE_PRIVATE).edit().clear().commit();
         menu = restartApp();
-        assertEquals("0", text(menu, R.id.top_menu_score));
-        click(menu, R.id.sign_in_button);
-        signIn(menu, "cloud@example.com");
         assertEquals("20", text(menu, R.id.top_menu_score));
         assertEquals(menu.getString(R.string.game_restored), ShadowToast.getTextOfLatestToast());
 

@@ -57,8 +57,8 @@ public class SavedStateTest extends AppTestCase {
 
     @Test
     public void savedGameReadsBackIntoTheSameState() throws Exception {
-        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_NAME, "saved@example.com"));
         QuestionPagerActivity pager = openQuestion(0, 0);
+        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_NAME, "saved@example.com"));
         answer(pager);
         click(onPage(pager, R.id.continue_button));
         QuestionState before = playUnfinishedBoard(pager);
