@@ -1,7 +1,8 @@
 // Stand-in for play-services-games, which is not served and needs the game server: keeps each
 // account's saved games for the life of the process, as the server would. An opened snapshot is a
-// copy; its contents reach the stored one only on commitAndClose. With one process there are no
-// concurrent writers, so open never reports a conflict.
+// copy; its contents reach the stored one only on commitAndClose. It stays held until
+// commitAndClose or discardAndClose, and while it is held the same snapshot cannot be opened again.
+// With one process there are no concurrent writers, so open never reports a conflict.
 package com.google.android.gms.games;
 
 import android.util.Log;
@@ -18,7 +19,9 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class SnapshotsClient {
 
@@ -26,9 +29,14 @@ public class SnapshotsClient {
 
     /** The status code the server gives for a missing snapshot. */
     private static final int STATUS_SNAPSHOT_NOT_FOUND = 4000;
+    /** The status code the server gives while the snapshot's contents are held by an earlier open. */
+    private static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 4002;
 
     /** account name -> snapshot name -> stored snapshot */
     private static final Map<String, Map<String, Stored>> SAVES = new HashMap<>();
+
+    /** account name + "/" + snapshot name of each snapshot held open by this process */
+    private static Set<String> held = new HashSet<>();
 
     private final String accountName;
 
@@ -53,6 +61,10 @@ public class SnapshotsClient {
                 saves.put(name, stored);
                 Log.d(TAG, accountName + " created snapshot " + name);
             }
+            if (!held.add(accountName + "/" + name)) {
+                return Tasks.forException(new ApiException(new Status(STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE,
+                        "snapshot is still open: " + name)));
+            }
             return Tasks.forResult(new DataOrConflict<>(new OpenSnapshot(name, stored), null));
         }
     }
@@ -68,6 +80,7 @@ public class SnapshotsClient {
         OpenSnapshot open = (OpenSnapshot) snapshot;
         open.closed = true;
         synchronized (SAVES) {
+            held.remove(accountName + "/" + open.metadata.name);
             Map<String, Stored> saves = saves();
             Stored previous = saves.get(open.metadata.name);
             long progress = change.getProgressValue() != null ? change.getProgressValue()
@@ -78,6 +91,18 @@ public class SnapshotsClient {
                     + stored.data.length + " bytes, progress " + progress);
             return Tasks.forResult(new Metadata(open.metadata.name, stored));
         }
+    }
+
+    /**
+     * Closes the snapshot without storing its contents.
+     */
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        OpenSnapshot open = (OpenSnapshot) snapshot;
+        open.closed = true;
+        synchronized (SAVES) {
+            held.remove(accountName + "/" + open.metadata.name);
+        }
+        return Tasks.forResult(null);
     }
 
     /**

@@ -17,7 +17,8 @@ public abstract class BaseExpertEndGameActivity extends BaseEndGameActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         // The base onCreate already inflates activity_endgame, sets the title and loads ads. The
-        // steps below repeat that work and then set the expert-only views.
+        // steps below repeat that work, after releasing the first banner, and then set the
+        // expert-only views.
         super.onCreate(savedInstanceState);
         GameState.verifyGameInit(this);
         setContentView(R.layout.activity_endgame);
@@ -27,6 +28,8 @@ public abstract class BaseExpertEndGameActivity extends BaseEndGameActivity
         congratulationsText.setText(getString(R.string.expert_congratulations_text));
         ImageView cupImage = findViewById(R.id.congrats_cup);
         cupImage.setImageResource(R.drawable.congrats_cup_expert);
+        if (adView != null)
+            adView.destroy();
         adView = AdUtils.loadAds(this);
     }
 }

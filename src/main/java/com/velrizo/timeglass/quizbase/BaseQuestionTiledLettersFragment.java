@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -151,11 +152,14 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 
 		// hint scroll-more-letters
 		final View f = fragmentView;
-		// This listener is never removed, so the check runs after every layout pass.
-		fragmentView.getViewTreeObserver().addOnGlobalLayoutListener(()->{
+		// The check runs after each layout pass until the hint has been shown once.
+		fragmentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		@Override
+		public void onGlobalLayout() {
 
 			QuestionScrollView scroll = (QuestionScrollView)f.findViewById(R.id.question_scroll_view);
 			if (scroll.canScrollDown()) {
+				f.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				View more = f.findViewById(R.id.question_more_letters_hint);
 				View arrow = f.findViewById(R.id.question_more_letters_arrow);
 				
@@ -164,6 +168,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 				
 				arrow.startAnimation(Animations.pointDownAnimation());
 			}
+		}
 		});
 		
 		return fragmentView;

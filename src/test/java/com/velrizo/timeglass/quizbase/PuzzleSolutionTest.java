@@ -58,6 +58,13 @@ public class PuzzleSolutionTest extends AppTestCase {
         solution.clearAllLetters();
         solution.clearLetter(0);
         assertEquals("K____", holes());
+
+        // while a letter is being selected, clearing keeps the letters and returns
+        type(pager, "E");
+        click(onPage(pager, R.id.hint_select_letter_button));
+        confirm();
+        solution.clearAllLetters();
+        assertEquals("KE___", holes());
     }
 
     @Test

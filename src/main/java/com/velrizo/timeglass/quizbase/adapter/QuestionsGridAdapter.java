@@ -127,7 +127,7 @@ public class QuestionsGridAdapter extends BaseAdapter {
             }
         } catch (Throwable e) {
             thumbnail.setImageResource(resId);
-            ImageUtils.putImageToCache(key, ((BitmapDrawable)thumbnail.getDrawable()).getBitmap());
+            ImageUtils.putImageToCache(resId, ((BitmapDrawable)thumbnail.getDrawable()).getBitmap());
         }
     }
 

@@ -96,9 +96,9 @@ public class GoogleAnalyticsUtils {
 				bug = String.format(format, args);
 			}
 			Logger.log("sending bug event: %s", bug);
-			sendGoogleAnalyticsBug(bug);
 			sendFirebaseBug(bug);
 			sendFirebaseException(t);
+			sendGoogleAnalyticsBug(bug);
 		} catch (Exception e) {
 			//ignored
 		}

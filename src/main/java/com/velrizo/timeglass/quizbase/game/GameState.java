@@ -427,6 +427,8 @@ public class GameState implements Serializable {
 
         tries = 0;
         perfectTries = 0;
+        perfectInARow = 0;
+        hintfreeInARow = 0;
         hintsAvailable = Constants.STARTING_HINTS;
         hintsUsed = 0;
         scoreProgressForNextHint = 0;
@@ -512,6 +514,7 @@ public class GameState implements Serializable {
         // When no day is stored, yesterday is passed as the fallback, so a first launch counts as
         // a new day in checkNewDay.
         lastPlayedDate = DateUtils.stringToDate(lastingSettings.getString("lastDailyBonusDay", null), DateUtils.yesterday());
+        runDaysInARow = lastingSettings.getInt("runDaysInARow", 0);
         lastGameReset = lastingSettings.getLong("lastGameReset", 0L);
     }
 

@@ -69,8 +69,7 @@ public class ShareImageUtils {
      */
     @NonNull
     public static Uri getLocalImageResSharedUri(Context context, String imageRef, Integer imageShuffleSeed) {
-        // The file is returned even if writing it failed, so the URI may point to an empty or
-        // partial file.
+        // A failed write throws, so no URI is handed out for an empty or partial file.
         File imageFile = writeImageResToFile(context, imageRef, imageShuffleSeed);
         return FileProvider.getUriForFile(context,
                 context.getApplicationContext().getPackageName() + FILE_PROVIDER_SUFFIX, imageFile);
@@ -91,7 +90,7 @@ public class ShareImageUtils {
     }
 
     /**
-     * Write errors are only logged; the file is still returned.
+     * Write errors are logged and thrown on as IllegalStateException.
      */
     private static File writeImageResToFile(Context context, String imageResId, Integer imageShuffleSeed) {
         File imageFile = createExternalStoragePrivateFile();
@@ -103,6 +102,7 @@ public class ShareImageUtils {
             stream.close();
         } catch (IOException ex) {
             Logger.log("ExternalStorage error writing " + imageFile, ex);
+            throw new IllegalStateException("Cannot write " + imageFile, ex);
         }
         return imageFile;
     }
@@ -180,8 +180,8 @@ public class ShareImageUtils {
         textPaint.setTextSize(20);
         textPaint.setTextAlign(Paint.Align.LEFT);
 
-        // Wraps at the full canvas width, with line spacing multiplier 1.0 plus 3 px.
-        StaticLayout dialogueStaticLayout = new StaticLayout(sharetext, textPaint, canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 3.0f, false);
+        // Wraps at the width right of the icon, with line spacing multiplier 1.0 plus 3 px.
+        StaticLayout dialogueStaticLayout = new StaticLayout(sharetext, textPaint, canvas.getWidth() - SHARE_HEADER_HEIGHT, Layout.Alignment.ALIGN_NORMAL, 1.0f, 3.0f, false);
 
         canvas.save();
 
@@ -204,6 +204,11 @@ public class ShareImageUtils {
         final InputStream iconStream = context.getResources().openRawResource(iconId);
 
         BitmapDrawable iconBitmap = new BitmapDrawable(context.getResources(), iconStream);
+        try {
+            iconStream.close();
+        } catch (IOException e) {
+            Logger.log("Exception closing icon stream", e);
+        }
         // A 108 px icon drawn at (4,6) ends at x=112 and y=114, inside the 120 px header.
         return Bitmap.createScaledBitmap(iconBitmap.getBitmap(), 108, 108, true);
 

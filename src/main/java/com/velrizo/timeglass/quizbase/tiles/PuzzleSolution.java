@@ -372,7 +372,7 @@ public class PuzzleSolution {
     }
 
     public void clearAllLetters() {
-        while (!filledHoles.isEmpty()) clearLastLetter();
+        while (!filledHoles.isEmpty() && !parent.isActionsLocked()) clearLastLetter();
     }
 
     public boolean isFull() {

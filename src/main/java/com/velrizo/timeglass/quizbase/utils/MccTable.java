@@ -94,7 +94,7 @@ public final class MccTable {
         sTable.put(356, "kn");  // Saint Kitts and Nevis
         sTable.put(358, "lc");  // Saint Lucia
         sTable.put(360, "vc");  // Saint Vincent and the Grenadines
-        sTable.put(362, "ai");
+        sTable.put(362, "cw");  // Curacao (formerly Netherlands Antilles)
         sTable.put(363, "aw");  // Aruba
         sTable.put(364, "bs");  // Bahamas (Commonwealth of the)
         sTable.put(365, "ai");  // Anguilla
@@ -209,7 +209,7 @@ public final class MccTable {
         sTable.put(627, "gq");  // Equatorial Guinea (Republic of)
         sTable.put(628, "ga");  // Gabonese Republic
         sTable.put(629, "cg");  // Congo (Republic of the)
-        sTable.put(630, "cg");
+        sTable.put(630, "cd");  // Congo (Democratic Republic of the)
         sTable.put(631, "ao");  // Angola (Republic of)
         sTable.put(632, "gw");  // Guinea-Bissau (Republic of)
         sTable.put(633, "sc");  // Seychelles (Republic of)

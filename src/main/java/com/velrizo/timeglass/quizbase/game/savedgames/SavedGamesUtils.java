@@ -94,10 +94,12 @@ public class SavedGamesUtils {
 			if (GameState.getLastGameReset() > modifiedTime) {
 				// the game is old, lets delete it
 				Logger.log("SavedGameUtils: Old game, must try to delete game again!");
+				snapshotsClient.discardAndClose(snapshot);
 				deleteSnapshot(snapshotsClient, snapshot.getMetadata());
 				return;
 			}
 			byte[] data = snapshot.getSnapshotContents().readFully();
+			snapshotsClient.discardAndClose(snapshot);
 			SavedGame savedGame = readGameSave(data);
 			GameState.applySavedGame(savedGame);
 			Logger.log("SavedGameUtils: Game loaded!");
@@ -163,7 +165,9 @@ public class SavedGamesUtils {
 	private static void deleteGameInternal(Task<SnapshotsClient.DataOrConflict<Snapshot>> task,
 			SnapshotsClient snapshotsClient) {
 		try {
-			deleteSnapshot(snapshotsClient, task.getResult().getData().getMetadata());
+			Snapshot snapshot = task.getResult().getData();
+			snapshotsClient.discardAndClose(snapshot);
+			deleteSnapshot(snapshotsClient, snapshot.getMetadata());
 		} catch (Exception e) {
 			GoogleAnalyticsUtils.trackBug("SavedResultsUtils: Error deleting online results", e);
 		}

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.SnapshotsClient;
 import com.velrizo.timeglass.quizbase.BaseQuestionPagerActivity;
 import com.velrizo.timeglass.quizbase.BaseQuestionTiledLettersFragment;
 import com.velrizo.timeglass.quizbase.game.GameState;
@@ -33,6 +34,7 @@ import com.velrizo.timeglass.quizbase.tiles.LetterTile;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,6 +70,7 @@ public abstract class AppTestCase {
         setStatic(SavedGamesUtils.class, "resultsLoaded", false);
         setStatic(ConsentDialog.class, "isShowing", false);
         setStatic(GoogleSignIn.class, "appContext", null);
+        setStatic(SnapshotsClient.class, "held", new HashSet<String>());
     }
 
     /**

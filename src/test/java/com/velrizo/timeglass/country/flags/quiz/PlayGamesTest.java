@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
 import com.velrizo.timeglass.quizbase.game.GameState;
 
 import java.nio.charset.StandardCharsets;
@@ -90,9 +92,8 @@ public class PlayGamesTest extends AppTestCase {
         pager = openQuestion(0, 0);
         answer(pager);
 
-        String save = new String(Games.getSnapshotsClient(pager, GoogleSignIn.getLastSignedInAccount(pager))
-                .open("save", false, 4).getResult().getData().getSnapshotContents().readFully(), StandardCharsets.UTF_8);
-        assertTrue(save.startsWith("totalCompletedQuestions=1|"));
+        // the load at sign-in let go of the cloud game, so the answer could save it
+        assertTrue(cloudSave(pager).startsWith("totalCompletedQuestions=1|"));
 
         menu.doShowAchievements(null);
         signIn(menu, "cloud@example.com");
@@ -115,5 +116,17 @@ public class PlayGamesTest extends AppTestCase {
         confirm();
         assertFalse(Games.getSnapshotsClient(menu, GoogleSignIn.getLastSignedInAccount(menu))
                 .open("save", false, 4).isSuccessful());
+        // and lets go of it, so the next answer saves again
+        pager = openQuestion(0, 0);
+        answer(pager);
+        assertTrue(cloudSave(pager).startsWith("totalCompletedQuestions=1|"));
+    }
+
+    private static String cloudSave(Activity activity) throws Exception {
+        SnapshotsClient client = Games.getSnapshotsClient(activity, GoogleSignIn.getLastSignedInAccount(activity));
+        Snapshot snapshot = client.open("save", false, 4).getResult().getData();
+        String save = new String(snapshot.getSnapshotContents().readFully(), StandardCharsets.UTF_8);
+        client.discardAndClose(snapshot);
+        return save;
     }
 }

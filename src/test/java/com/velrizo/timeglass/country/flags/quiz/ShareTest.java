@@ -1,7 +1,6 @@
 package com.velrizo.timeglass.country.flags.quiz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +8,19 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 16: sharing a question.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppTestCase {
 
     @Test
@@ -46,7 +48,11 @@ public class ShareTest extends AppTestCase {
         clickDialogButton(pager.getString(R.string.share_facebook));
         Intent facebook = shadowOf(pager).getNextStartedActivity();
         assertEquals("com.facebook.katana", facebook.getPackage());
-        assertNotNull(facebook.<Bitmap>getParcelableExtra("photo"));
+        Bitmap photo = facebook.getParcelableExtra("photo");
+        // the share text in the header wraps before the picture's right edge
+        for (int y = 0; y < 120; y++) {
+            assertTrue("text cut off at y=" + y, Color.red(photo.getPixel(photo.getWidth() - 1, y)) < 0x80);
+        }
 
         click(onPage(pager, R.id.share_question));
         clickDialogButton(pager.getString(R.string.share_twitter));

@@ -1,5 +1,6 @@
 package com.velrizo.timeglass.quizbase.messages.consent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import com.velrizo.timeglass.quizbase.game.GameState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * The consent form shows only in consent countries and only until a choice is stored.
@@ -39,5 +41,17 @@ public class ConsentTest extends AppTestCase {
         GameState.saveConsentStatus(ConsentStatus.NON_PERSONALIZED);
         restartApp();
         assertTrue(ConsentHelper.mustShowNonPersonalizedAds());
+    }
+
+    @Test
+    public void withoutSimTheCdmaOperatorGivesTheCountry() throws Exception {
+        simCountry("");
+        ShadowSystemProperties.override("ro.cdma.home.operator.numeric", "63001");
+        startApp();
+        assertEquals("CD", GameState.getRealCountryCode());
+
+        ShadowSystemProperties.override("ro.cdma.home.operator.numeric", "36251");
+        restartApp();
+        assertEquals("CW", GameState.getRealCountryCode());
     }
 }
