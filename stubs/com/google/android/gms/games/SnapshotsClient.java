@@ -27,6 +27,9 @@ public class SnapshotsClient {
 
     private static final String TAG = "SnapshotsClient";
 
+    /** Resolves a conflict in favour of the snapshot with the higher progress value. */
+    public static final int RESOLUTION_POLICY_HIGHEST_PROGRESS = 4;
+
     /** The status code the server gives for a missing snapshot. */
     private static final int STATUS_SNAPSHOT_NOT_FOUND = 4000;
     /** The status code the server gives while the snapshot's contents are held by an earlier open. */

@@ -17,6 +17,7 @@ import com.velrizo.timeglass.quizbase.game.QuizLevel;
 import com.velrizo.timeglass.quizbase.messages.toasts.Message;
 import com.velrizo.timeglass.quizbase.messages.toasts.ToastEventBus;
 import com.velrizo.timeglass.quizbase.messages.toasts.ToastUtils;
+import com.velrizo.timeglass.quizbase.utils.Constants;
 import com.velrizo.timeglass.quizbase.utils.Sounds;
 import com.velrizo.timeglass.quizbase.utils.Utils;
 
@@ -127,7 +128,7 @@ public abstract class BaseLevelActivity extends Activity
         setContentView(R.layout.activity_level);
         Bundle bundle = getIntent().getExtras();
         // Missing extras, or a missing "levelId" key, both fall back to level 0.
-        levelId = bundle != null ? bundle.getInt("levelId") : 0;
+        levelId = bundle != null ? bundle.getInt(Constants.LEVEL_ID) : 0;
         QuizLevel level = getLevel();
         Logger.log("starting level " + level);
         gridView = (GridView) findViewById(R.id.levels_grid);
@@ -138,10 +139,10 @@ public abstract class BaseLevelActivity extends Activity
         {
             Intent intent = new Intent(BaseLevelActivity.this, getQuestionPagerActivityClass());
             Bundle bundle1 = new Bundle();
-            bundle1.putInt("levelId", levelId);
+            bundle1.putInt(Constants.LEVEL_ID, levelId);
             // The grid position is passed as questionId, so the adapter's order must match the
             // question indices.
-            bundle1.putInt("questionId", position);
+            bundle1.putInt(Constants.QUESTION_ID, position);
             intent.putExtras(bundle1);
             Sounds.playButton();
             startActivityForResult(intent, LEVEL_ACTIVITY_RESULT_CODE);

@@ -16,6 +16,7 @@ import com.velrizo.timeglass.quizbase.game.QuizLevel;
 import com.velrizo.timeglass.quizbase.messages.toasts.Message;
 import com.velrizo.timeglass.quizbase.messages.toasts.ToastEventBus;
 import com.velrizo.timeglass.quizbase.messages.toasts.ToastUtils;
+import com.velrizo.timeglass.quizbase.utils.Constants;
 import com.velrizo.timeglass.quizbase.utils.Sounds;
 import com.velrizo.timeglass.quizbase.utils.Utils;
 
@@ -148,7 +149,7 @@ public abstract class BaseLevelsListActivity extends ListActivity
         Sounds.playButton();
         Intent intent = new Intent(this, getLevelActivityClass());
         Bundle bundle = new Bundle();
-        bundle.putInt("levelId", getGameLevelId(pos));
+        bundle.putInt(Constants.LEVEL_ID, getGameLevelId(pos));
         intent.putExtras(bundle);
         startActivity(intent);
     }

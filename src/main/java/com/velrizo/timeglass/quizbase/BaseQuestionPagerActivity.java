@@ -37,6 +37,7 @@ import com.velrizo.timeglass.quizbase.messages.toasts.ToastEventBus;
 import com.velrizo.timeglass.quizbase.messages.toasts.ToastUtils;
 import com.velrizo.timeglass.quizbase.sharing.ShareMethod;
 import com.velrizo.timeglass.quizbase.sharing.Shares;
+import com.velrizo.timeglass.quizbase.utils.Constants;
 import com.velrizo.timeglass.quizbase.utils.Hint;
 import com.velrizo.timeglass.quizbase.utils.Permissions;
 import com.velrizo.timeglass.quizbase.utils.Sounds;
@@ -108,7 +109,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // request code used when asking for storage access before sharing
-        if(requestCode == 91) {
+        if(requestCode == Permissions.WRITE_EXTERNAL_STORAGE_CALLBACK_ID) {
             if(Permissions.granted(grantResults)) {
                 this.performShareAction();
             } else {
@@ -119,7 +120,8 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
 
     /**
      * Shares only when storage access is already available. Otherwise sharing can only continue
-     * from onRequestPermissionsResult with request code 91.
+     * from onRequestPermissionsResult with request code
+     * Permissions.WRITE_EXTERNAL_STORAGE_CALLBACK_ID.
      */
     protected final void doShareQuestion() {
         if(Permissions.canAccessExternalStorage(this)) {
@@ -175,10 +177,10 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
 
         // Bundle.getInt yields 0 when the key is absent, and a null extras bundle throws here.
         // levelId must be set before getLevel(), which reads it.
-        levelId = extras.getInt("levelId");
+        levelId = extras.getInt(Constants.LEVEL_ID);
         level = this.getLevel();
         // The question id doubles as the pager position, both here and in getCurrentQuestionId.
-        int questionId = extras.getInt("questionId");
+        int questionId = extras.getInt(Constants.QUESTION_ID);
         Logger.log("starting question pager for level" + levelId);
 
         adapter = createAdapter();
@@ -282,8 +284,8 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
     @Override
     public void onBackPressed() {
         // Hands the current pager position back to the caller. The result code is distinct from
-        // the 1993 set when the level is completed.
-        setResult(1994, new Intent().putExtra("returningFromLevel", this.getViewPager().getCurrentItem()));
+        // the one set when the level is completed.
+        setResult(BaseLevelActivity.LEVEL_ACTIVITY_RESULT_PRESSED_BACK, new Intent().putExtra(BaseLevelActivity.RETURNING_FROM_QUESTION, this.getViewPager().getCurrentItem()));
         Sounds.playButton();
         finish();
     }
@@ -331,7 +333,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
         }
 
         if (level.isCompleted()) {
-            setResult(1993);
+            setResult(BaseLevelActivity.LEVEL_ACTIVITY_RESULT_LEVEL_COMPLETED);
             finish();
         } else {
             this.notifyViewListeners();

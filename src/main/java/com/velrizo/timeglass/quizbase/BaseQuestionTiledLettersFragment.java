@@ -179,9 +179,9 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
         // when question is completed, we're done here
 	    if (!questionState.isCompleted()) {
             Intent intent = new Intent(getQuizActivity(), QuestionPageLargeImageActivity.class);
-            intent.putExtra("levelId", level.getId());
-            intent.putExtra("questionId", getQuestionId());
-            intent.putExtra("gameMode", question.getGameMode().name());
+            intent.putExtra(Constants.LEVEL_ID, level.getId());
+            intent.putExtra(Constants.QUESTION_ID, getQuestionId());
+            intent.putExtra(Constants.GAME_MODE, question.getGameMode().name());
             startActivity(intent);
         }
     }
@@ -210,7 +210,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
         // These are static fields on TileUtils, set here before the solution and layouts are
         // built. The last fragment to build its tiles decides the values.
         TileUtils.holeTileSize = (maxWidth / Constants.HOLE_TILES_IN_ROW) - 1;
-        TileUtils.letterTileSize = (maxWidth / 8) - 1;
+        TileUtils.letterTileSize = (maxWidth / Constants.LETTER_TILES_IN_ROW) - 1;
         TileUtils.tileWordMargin = (TileUtils.holeTileSize / 16) + 2;
         TileUtils.tileRowMargin = (TileUtils.holeTileSize / 100) + 1;
         
@@ -576,7 +576,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 			
 			SweetAlertDialog dialog = new SweetAlertDialog(
 					getContext(),
-					3)
+					SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(R.string.not_enough_hints_title)
 						.setContentText(R.string.not_enough_hints_alert_text)
 						.showConfirmButton(false)

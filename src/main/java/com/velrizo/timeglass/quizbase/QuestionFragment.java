@@ -63,8 +63,8 @@ public abstract class QuestionFragment extends Fragment {
         // The arguments must carry "levelId" and "questionId". A missing key reads as 0; missing
         // arguments fail here.
         Bundle args = getArguments();
-        levelId = args.getInt("levelId");
-        questionId = args.getInt("questionId");
+        levelId = args.getInt(Constants.LEVEL_ID);
+        questionId = args.getInt(Constants.QUESTION_ID);
 
         // Runs after the ids are set, because getQuestion and getLevel, which subclasses may
         // override, read them.
@@ -296,7 +296,7 @@ public abstract class QuestionFragment extends Fragment {
     private int getQuestionPraiseId() {
         // Picks one of ten praise strings, fixed for each question. Example: level 2, question 3
         // gives 13 + 22 + 21 = 56, so "question_praise_6".
-        final String praiseName = QUESTION_PRAISE_PREFIX + (((13 + levelId * 11 + questionId * 7) % 10));
+        final String praiseName = QUESTION_PRAISE_PREFIX + (((13 + levelId * 11 + questionId * 7) % Constants.PRAISES_COUNT));
         return Utils.getResourceByName(getActivity(), praiseName, "string");
     }
 

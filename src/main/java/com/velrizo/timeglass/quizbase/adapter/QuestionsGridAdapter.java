@@ -44,7 +44,7 @@ public class QuestionsGridAdapter extends BaseAdapter {
 
         this.context = context;
         // Decoded once at 80x80 and shown in every cell while its thumbnail loads.
-        placeHolderBitmap = ImageUtils.decodeBitmapWithResample(context.getResources(), R.drawable.thumb_placeholder, 80, 80);
+        placeHolderBitmap = ImageUtils.decodeBitmapWithResample(context.getResources(), R.drawable.thumb_placeholder, ImageUtils.THUMB_SIZE, ImageUtils.THUMB_SIZE);
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.questions = questions;
     }

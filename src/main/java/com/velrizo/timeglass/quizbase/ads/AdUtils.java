@@ -92,9 +92,9 @@ public class AdUtils {
     }
 
     private static void showDefaultAd(Activity activity, int i) {
-        // Only error code 2 picks randomly between the two fallbacks. Every other code shows the
+        // Only a network error picks randomly between the two fallbacks. Every other code shows the
         // booking banner.
-        if (i == 2 && RandomUtils.nextBoolean()) {
+        if (i == AdRequest.ERROR_CODE_NETWORK_ERROR && RandomUtils.nextBoolean()) {
             showBanner(activity, R.id.banner_tgw_view);
         } else {
             showBanner(activity, R.id.banner_booking_view);

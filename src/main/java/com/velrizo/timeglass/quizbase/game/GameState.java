@@ -158,8 +158,8 @@ public class GameState implements Serializable {
         }
         VibrationUtils.initVibrator(applicationContext);
 
-        resettableSettings = applicationContext.getSharedPreferences("quiz_game_state", Context.MODE_PRIVATE);
-        lastingSettings = applicationContext.getSharedPreferences("quiz_application_state", Context.MODE_PRIVATE);
+        resettableSettings = applicationContext.getSharedPreferences(Constants.GAME_STATE, Context.MODE_PRIVATE);
+        lastingSettings = applicationContext.getSharedPreferences(Constants.APPLICATION_STATE, Context.MODE_PRIVATE);
 
         AdUtils.initAds(applicationContext);
 
@@ -201,12 +201,12 @@ public class GameState implements Serializable {
                 }
             }
 
-            editor.putInt("tries", tries);
-            editor.putInt("perfectTries", perfectTries);
+            editor.putInt(Constants.TRIES, tries);
+            editor.putInt(Constants.PERFECT_TRIES, perfectTries);
 
-            editor.putInt("hintsAvailable", hintsAvailable);
-            editor.putInt("hintsUsed", hintsUsed);
-            editor.putInt("hintsProgress", scoreProgressForNextHint);
+            editor.putInt(Constants.HINTS_AVAILABLE, hintsAvailable);
+            editor.putInt(Constants.HINTS_USED, hintsUsed);
+            editor.putInt(Constants.HINTS_PROGRESS, scoreProgressForNextHint);
             editor.apply();
 
             // Passing null means no toast is shown here; only the analytics event fires if expert
@@ -307,12 +307,12 @@ public class GameState implements Serializable {
         QuestionSolutionDto solutionDto = new QuestionSolutionDto(true, state.isPerfect(), currentScore);
         editor.putString(QuestionSolutionDto.getQuestionKey(question), solutionDto.encodeState());
 
-        editor.putInt("tries", tries);
-        editor.putInt("perfectTries", perfectTries);
-        editor.putInt("perfectInARow", perfectInARow);
-        editor.putInt("hintfreeInARow", hintfreeInARow);
-        editor.putInt("hintsAvailable", hintsAvailable);
-        editor.putInt("hintsProgress", scoreProgressForNextHint);
+        editor.putInt(Constants.TRIES, tries);
+        editor.putInt(Constants.PERFECT_TRIES, perfectTries);
+        editor.putInt(Constants.PERFECT_IN_A_ROW, perfectInARow);
+        editor.putInt(Constants.HINTFREE_IN_A_ROW, hintfreeInARow);
+        editor.putInt(Constants.HINTS_AVAILABLE, hintsAvailable);
+        editor.putInt(Constants.HINTS_PROGRESS, scoreProgressForNextHint);
         // The question is finished, so its in-progress board state is no longer needed.
         editor.remove(QuestionStateDto.getQuestionKey(question));
         editor.apply();
@@ -345,11 +345,11 @@ public class GameState implements Serializable {
      */
     public static void addHints(int count) {
         // hints are capped at 9999
-        if (GameState.hintsAvailable < 9999) {
+        if (GameState.hintsAvailable < Constants.MAX_HINTS) {
             GameState.hintsAvailable += count;
         }
-        if (GameState.hintsAvailable > 9999) {
-            GameState.hintsAvailable = 9999;
+        if (GameState.hintsAvailable > Constants.MAX_HINTS) {
+            GameState.hintsAvailable = Constants.MAX_HINTS;
         }
     }
 
@@ -365,8 +365,8 @@ public class GameState implements Serializable {
         SharedPreferences.Editor editor = resettableSettings.edit();
         QuestionSolutionDto solutionDto = new QuestionSolutionDto(false, false, 0);
         editor.putString(QuestionSolutionDto.getQuestionKey(question), solutionDto.encodeState());
-        editor.putInt("tries", tries);
-        editor.putInt("perfectInARow", 0);
+        editor.putInt(Constants.TRIES, tries);
+        editor.putInt(Constants.PERFECT_IN_A_ROW, 0);
         editor.apply();
     }
 
@@ -376,7 +376,7 @@ public class GameState implements Serializable {
         addHints(bonusAwarded);
 
         SharedPreferences.Editor editor = resettableSettings.edit();
-        editor.putInt("hintsAvailable", hintsAvailable);
+        editor.putInt(Constants.HINTS_AVAILABLE, hintsAvailable);
         editor.apply();
 
         checkExpertUnlock(activity);
@@ -442,7 +442,7 @@ public class GameState implements Serializable {
             editor = lastingSettings.edit();
 
             lastGameReset = System.currentTimeMillis();
-            editor.putLong("lastGameReset", lastGameReset);
+            editor.putLong(Constants.LAST_GAME_RESET, lastGameReset);
             editor.apply();
         }
     }
@@ -455,15 +455,15 @@ public class GameState implements Serializable {
         Logger.log("Resettable: " + resettableSettings.getAll());
         Logger.log("Lasting: " + lastingSettings.getAll());
 
-        tries = resettableSettings.getInt("tries", 0);
-        perfectTries = resettableSettings.getInt("perfectTries", 0);
-        perfectInARow = resettableSettings.getInt("perfectInARow", 0);
-        hintfreeInARow = resettableSettings.getInt("hintfreeInARow", 0);
+        tries = resettableSettings.getInt(Constants.TRIES, 0);
+        perfectTries = resettableSettings.getInt(Constants.PERFECT_TRIES, 0);
+        perfectInARow = resettableSettings.getInt(Constants.PERFECT_IN_A_ROW, 0);
+        hintfreeInARow = resettableSettings.getInt(Constants.HINTFREE_IN_A_ROW, 0);
 
         // Missing keys fall back to a fresh game, so a cleared file loads as a new start.
-        hintsAvailable = resettableSettings.getInt("hintsAvailable", Constants.STARTING_HINTS);
-        hintsUsed = resettableSettings.getInt("hintsUsed", 0);
-        scoreProgressForNextHint = resettableSettings.getInt("hintsProgress", 0);
+        hintsAvailable = resettableSettings.getInt(Constants.HINTS_AVAILABLE, Constants.STARTING_HINTS);
+        hintsUsed = resettableSettings.getInt(Constants.HINTS_USED, 0);
+        scoreProgressForNextHint = resettableSettings.getInt(Constants.HINTS_PROGRESS, 0);
 
         loadLevels(GameState.getCurrentGameLevels());
         loadLevels(GameState.getExpertGameLevels());
@@ -503,19 +503,19 @@ public class GameState implements Serializable {
     }
 
     private static void loadSettings() {
-        needToShowQuestionHelp = resettableSettings.getBoolean("needToShowHelp", true);
-        needToShowRateMeDialog = lastingSettings.getBoolean("needToShowRateMe", true);
+        needToShowQuestionHelp = resettableSettings.getBoolean(Constants.NEED_TO_SHOW_HELP, true);
+        needToShowRateMeDialog = lastingSettings.getBoolean(Constants.NEED_TO_SHOW_RATE_ME, true);
 
-        vibrationsOn = lastingSettings.getBoolean("vibrationSetting", DEFAULT_VIBRATIONS);
-        soundsOn = lastingSettings.getBoolean("soundsSetting", DEFAULT_SOUNDS);
-        fullscreen = lastingSettings.getBoolean("fullscreenSetting", DEFAULT_FULLSCREEN);
-        logInOnStartup = lastingSettings.getBoolean("logInOnStartup", DEFAULT_LOG_IN_ON_STARTUP);
+        vibrationsOn = lastingSettings.getBoolean(Constants.VIBRATIONS_SETTING, DEFAULT_VIBRATIONS);
+        soundsOn = lastingSettings.getBoolean(Constants.SOUNDS_SETTING, DEFAULT_SOUNDS);
+        fullscreen = lastingSettings.getBoolean(Constants.FULLSCREEN_SETTING, DEFAULT_FULLSCREEN);
+        logInOnStartup = lastingSettings.getBoolean(Constants.LOG_IN_ON_STARTUP, DEFAULT_LOG_IN_ON_STARTUP);
 
         // When no day is stored, yesterday is passed as the fallback, so a first launch counts as
         // a new day in checkNewDay.
-        lastPlayedDate = DateUtils.stringToDate(lastingSettings.getString("lastDailyBonusDay", null), DateUtils.yesterday());
-        runDaysInARow = lastingSettings.getInt("runDaysInARow", 0);
-        lastGameReset = lastingSettings.getLong("lastGameReset", 0L);
+        lastPlayedDate = DateUtils.stringToDate(lastingSettings.getString(Constants.LAST_DAILY_BONUS_DAY, null), DateUtils.yesterday());
+        runDaysInARow = lastingSettings.getInt(Constants.RUN_DAYS_IN_A_ROW, 0);
+        lastGameReset = lastingSettings.getLong(Constants.LAST_GAME_RESET, 0L);
     }
 
     /**
@@ -533,7 +533,7 @@ public class GameState implements Serializable {
 
                 if (DateUtils.wasYesterday(lastPlayedDate)) {
                     Logger.log("Played yesterday!!!");
-                    runDaysInARow = lastingSettings.getInt("runDaysInARow", 0) + 1;
+                    runDaysInARow = lastingSettings.getInt(Constants.RUN_DAYS_IN_A_ROW, 0) + 1;
                 } else {
                     Logger.log("Sorry, skipped some days...");
                     runDaysInARow = 0;
@@ -541,7 +541,7 @@ public class GameState implements Serializable {
 
                 // addHints only changes memory, so the awarded hints are written here.
                 SharedPreferences.Editor editor = resettableSettings.edit();
-                editor.putInt("hintsAvailable", hintsAvailable);
+                editor.putInt(Constants.HINTS_AVAILABLE, hintsAvailable);
                 editor.apply();
             }
 
@@ -550,9 +550,9 @@ public class GameState implements Serializable {
             SharedPreferences.Editor editor = lastingSettings.edit();
 
             lastPlayedDate = new Date();
-            editor.putString("lastDailyBonusDay", DateUtils.dateToString(lastPlayedDate));
+            editor.putString(Constants.LAST_DAILY_BONUS_DAY, DateUtils.dateToString(lastPlayedDate));
 
-            editor.putInt("runDaysInARow", runDaysInARow);
+            editor.putInt(Constants.RUN_DAYS_IN_A_ROW, runDaysInARow);
             editor.apply();
         }
     }
@@ -728,7 +728,7 @@ public class GameState implements Serializable {
         GoogleAnalyticsUtils.trackEvent(EventName.VIBRATIONS, BooleanUtils.toStringOnOff(vibrationsOn));
 
         SharedPreferences.Editor editor = lastingSettings.edit();
-        editor.putBoolean("vibrationSetting", vibrationsOn);
+        editor.putBoolean(Constants.VIBRATIONS_SETTING, vibrationsOn);
         editor.apply();
     }
 
@@ -738,7 +738,7 @@ public class GameState implements Serializable {
         GoogleAnalyticsUtils.trackEvent(EventName.SOUNDS, BooleanUtils.toStringOnOff(soundsOn));
 
         SharedPreferences.Editor editor = lastingSettings.edit();
-        editor.putBoolean("soundsSetting", soundsOn);
+        editor.putBoolean(Constants.SOUNDS_SETTING, soundsOn);
         editor.apply();
     }
 
@@ -748,7 +748,7 @@ public class GameState implements Serializable {
         GoogleAnalyticsUtils.trackEvent(EventName.FULL_SCREEN, BooleanUtils.toStringOnOff(fullscreen));
 
         SharedPreferences.Editor editor = lastingSettings.edit();
-        editor.putBoolean("fullscreenSetting", fullscreen);
+        editor.putBoolean(Constants.FULLSCREEN_SETTING, fullscreen);
         editor.apply();
     }
 
@@ -764,7 +764,7 @@ public class GameState implements Serializable {
         GameState.logInOnStartup = logInOnStartup;
 
         SharedPreferences.Editor editor = lastingSettings.edit();
-        editor.putBoolean("logInOnStartup", logInOnStartup);
+        editor.putBoolean(Constants.LOG_IN_ON_STARTUP, logInOnStartup);
         editor.apply();
     }
 
@@ -778,8 +778,8 @@ public class GameState implements Serializable {
             hintsUsed += needed;
 
             SharedPreferences.Editor editor = resettableSettings.edit();
-            editor.putInt("hintsAvailable", GameState.hintsAvailable);
-            editor.putInt("hintsUsed", hintsUsed);
+            editor.putInt(Constants.HINTS_AVAILABLE, GameState.hintsAvailable);
+            editor.putInt(Constants.HINTS_USED, hintsUsed);
             editor.apply();
             return true;
         } else {
@@ -795,7 +795,7 @@ public class GameState implements Serializable {
         needToShowQuestionHelp = false;
 
         SharedPreferences.Editor editor = resettableSettings.edit();
-        editor.putBoolean("needToShowHelp", needToShowQuestionHelp);
+        editor.putBoolean(Constants.NEED_TO_SHOW_HELP, needToShowQuestionHelp);
         editor.apply();
     }
 
@@ -830,7 +830,7 @@ public class GameState implements Serializable {
         needToShowRateMeDialog = false;
 
         SharedPreferences.Editor editor = lastingSettings.edit();
-        editor.putBoolean("needToShowRateMe", needToShowRateMeDialog);
+        editor.putBoolean(Constants.NEED_TO_SHOW_RATE_ME, needToShowRateMeDialog);
         editor.apply();
     }
 
@@ -858,12 +858,12 @@ public class GameState implements Serializable {
     public static ConsentStatus readConsentStatus() {
         // valueOf throws IllegalArgumentException if the stored name is not a ConsentStatus
         // constant.
-        return ConsentStatus.valueOf(lastingSettings.getString("adsConsentStatus", ConsentStatus.UNKNOWN.name()));
+        return ConsentStatus.valueOf(lastingSettings.getString(Constants.ADS_CONSENT_STATUS, ConsentStatus.UNKNOWN.name()));
     }
 
     public static void saveConsentStatus(ConsentStatus consentStatus) {
         SharedPreferences.Editor editor = lastingSettings.edit();
-        editor.putString("adsConsentStatus", consentStatus.name());
+        editor.putString(Constants.ADS_CONSENT_STATUS, consentStatus.name());
         editor.apply();
     }
 }

@@ -162,10 +162,10 @@ public class PuzzleSolution {
     private int calculateLettersCount() {
         int lettersCount = allHoleTiles.length + Constants.ADD_EXTRA_LETTERS;
 
-        int mod = lettersCount % 8;
-        if (mod < 2) lettersCount -= mod;
+        int mod = lettersCount % Constants.LETTER_TILES_IN_ROW;
+        if (mod < Constants.MIN_EXTRA_IN_ROW) lettersCount -= mod;
 
-        if (lettersCount > 32) lettersCount = 32;
+        if (lettersCount > Constants.MAX_LETTER_TILES) lettersCount = Constants.MAX_LETTER_TILES;
 
         return lettersCount;
     }

@@ -281,7 +281,7 @@ public class Utils {
 
         List<String> problematicDevices = Arrays.asList("starqltesq", "star2qltesq", "starqlteue", "star2qlteue");
         // Every API 19 device is switched to software rendering, as well as the listed products.
-        if (problematicDevices.contains(android.os.Build.PRODUCT) || android.os.Build.VERSION.SDK_INT == 19) {
+        if (problematicDevices.contains(android.os.Build.PRODUCT) || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

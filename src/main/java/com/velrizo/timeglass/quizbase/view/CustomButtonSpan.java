@@ -25,7 +25,7 @@ public class CustomButtonSpan extends TypefaceSpan implements ParcelableSpan {
 		textPaint.setTextSize(textPaint.getTextSize() * proportion);
 		if (font != null) {
 			final Typeface oldTypeface = textPaint.getTypeface();
-			final int oldTypefaceStyle = oldTypeface == null ? 0 : oldTypeface.getStyle();
+			final int oldTypefaceStyle = oldTypeface == null ? Typeface.NORMAL : oldTypeface.getStyle();
 
 			// Styles the old typeface had but the new font lacks are faked: bold through fake
 			// bold, italic through a -0.25 skew.

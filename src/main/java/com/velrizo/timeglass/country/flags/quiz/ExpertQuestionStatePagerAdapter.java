@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.velrizo.timeglass.quizbase.adapter.BaseQuestionStatePagerAdapter;
 import com.velrizo.timeglass.quizbase.game.QuizLevel;
+import com.velrizo.timeglass.quizbase.utils.Constants;
 
 public class ExpertQuestionStatePagerAdapter extends
 		BaseQuestionStatePagerAdapter {
@@ -22,8 +23,8 @@ public class ExpertQuestionStatePagerAdapter extends
 	public ExpertQuestionTiledLettersFragment getItem(int position) {
 		ExpertQuestionTiledLettersFragment f = new ExpertQuestionTiledLettersFragment();
 		Bundle args = new Bundle();
-		args.putInt("levelId", level.getId());
-		args.putInt("questionId", position);
+		args.putInt(Constants.LEVEL_ID, level.getId());
+		args.putInt(Constants.QUESTION_ID, position);
 		f.setArguments(args);
 		return f;
 	}

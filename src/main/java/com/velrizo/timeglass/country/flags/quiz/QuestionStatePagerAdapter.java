@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import com.velrizo.timeglass.quizbase.BaseQuestionTiledLettersFragment;
 import com.velrizo.timeglass.quizbase.adapter.BaseQuestionStatePagerAdapter;
 import com.velrizo.timeglass.quizbase.game.QuizLevel;
+import com.velrizo.timeglass.quizbase.utils.Constants;
 
 public class QuestionStatePagerAdapter extends BaseQuestionStatePagerAdapter {
 
@@ -22,8 +23,8 @@ public class QuestionStatePagerAdapter extends BaseQuestionStatePagerAdapter {
     public BaseQuestionTiledLettersFragment getItem(int position) {
 		BaseQuestionTiledLettersFragment f = new QuestionTiledLettersFragment();
 		Bundle args = new Bundle();
-		args.putInt("levelId", level.getId());
-		args.putInt("questionId", position);
+		args.putInt(Constants.LEVEL_ID, level.getId());
+		args.putInt(Constants.QUESTION_ID, position);
 		f.setArguments(args);
 		return f;
 	}

@@ -13,6 +13,7 @@ import com.velrizo.timeglass.quizbase.game.QuizQuestion;
 import com.velrizo.timeglass.quizbase.game.storage.QuestionSolutionDto;
 import com.velrizo.timeglass.quizbase.game.storage.QuestionStateDto;
 import com.velrizo.timeglass.quizbase.gameservices.GameHelper;
+import com.velrizo.timeglass.quizbase.utils.Constants;
 import com.velrizo.timeglass.quizbase.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -178,8 +179,7 @@ public class SavedGamesUtils {
 		// The snapshot is created if absent. The complete listener also runs for failed tasks,
 		// where task.getResult() throws; callers catch that.
 		try {
-			// 4: conflict resolution policy
-			client.open(SAVE_KEY, true, 4)
+			client.open(SAVE_KEY, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
 					.addOnCompleteListener(openListener)
 					.addOnCanceledListener(() -> Logger.log("SavedGameUtils: openSnapshot cancelled"))
 					.addOnFailureListener(
@@ -240,12 +240,12 @@ public class SavedGamesUtils {
 	private static ByteArrayOutputStream serializeGame() throws IOException {
 		// store the game as key=value| entries: general state first, then two entries per question
 		ByteArrayOutputStream out = new ByteArrayOutputStream(256000);
-		IOUtils.write(makeEntry("totalCompletedQuestions", GameState.getTotalCompletedQuestions()), out);
-		IOUtils.write(makeEntry("tries", GameState.getTries()), out);
-		IOUtils.write(makeEntry("perfectTries", GameState.getPerfectTries()), out);
-		IOUtils.write(makeEntry("hintsAvailable", GameState.getHintsAvailable()), out);
-		IOUtils.write(makeEntry("hintsUsed", GameState.getHintsUsed()), out);
-		IOUtils.write(makeEntry("hintsProgress", GameState.getScoreProgressForNextHint()), out);
+		IOUtils.write(makeEntry(Constants.TOTAL_COMPLETED_QUESTIONS, GameState.getTotalCompletedQuestions()), out);
+		IOUtils.write(makeEntry(Constants.TRIES, GameState.getTries()), out);
+		IOUtils.write(makeEntry(Constants.PERFECT_TRIES, GameState.getPerfectTries()), out);
+		IOUtils.write(makeEntry(Constants.HINTS_AVAILABLE, GameState.getHintsAvailable()), out);
+		IOUtils.write(makeEntry(Constants.HINTS_USED, GameState.getHintsUsed()), out);
+		IOUtils.write(makeEntry(Constants.HINTS_PROGRESS, GameState.getScoreProgressForNextHint()), out);
 
 		for (QuizQuestion question : GameState.getAllGameQuestions()) {
 			IOUtils.write(makeQuestionEntry(question), out);

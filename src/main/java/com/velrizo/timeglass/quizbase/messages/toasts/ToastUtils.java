@@ -89,7 +89,7 @@ public class ToastUtils {
     private static void showToast(Context context, String message, ToastType toastType) {
 
         // Exact match: only API level 27 is skipped; every other level shows toasts.
-        if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             return;
         }
         // Top-gravity toast on the application context. Color, duration and icon all come from the
