@@ -131,7 +131,7 @@ public abstract class BaseLevelActivity extends Activity
         levelId = bundle != null ? bundle.getInt(Constants.LEVEL_ID) : 0;
         QuizLevel level = getLevel();
         Logger.log("starting level " + level);
-        gridView = (GridView) findViewById(R.id.levels_grid);
+        gridView = findViewById(R.id.levels_grid);
         gridView.setAdapter(getGridAdapter(level));
         gridView.setSelector(R.drawable.shape_transparent);
         gridView.setSoundEffectsEnabled(false);

@@ -83,7 +83,7 @@ public abstract class BaseLevelsListActivity extends ListActivity
         // The adapter is rebuilt on every resume so level progress is redrawn. The levels list
         // itself is fixed in onCreate.
         setListAdapter(new LevelsListAdapter(this, R.layout.item_level, levels));
-        ListView listView = (ListView) findViewById(android.R.id.list);
+        ListView listView = findViewById(android.R.id.list);
         listView.setSelector(R.drawable.shape_transparent);
         // Restores both the row and its pixel offset, so the list reappears exactly where it was
         // left.

@@ -189,12 +189,12 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
         // ViewPager raises any limit below 1 to 1, so one neighbour on each side stays built.
         pager.setOffscreenPageLimit(0);
 
-        indicator = (UnderlinePageIndicator) findViewById(R.id.question_indicator);
+        indicator = findViewById(R.id.question_indicator);
         indicator.setViewPager(pager);
         indicator.setOnPageChangeListener(this);
 
         screenHeader = findViewById(R.id.screen_header_question);
-        hintsCounter = (TextView) findViewById(R.id.hints_left_counter);
+        hintsCounter = findViewById(R.id.hints_left_counter);
         // Needs hintsCounter and screenHeader assigned first.
         updateHintsCount(false);
 
@@ -395,10 +395,10 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
 
     public void updateQuestionTitle(QuizQuestion question) {
         Logger.log("Changing screen, updating title: " + question.getId());
-        TextView header = (TextView) this.findViewById(R.id.header_text);
+        TextView header = this.findViewById(R.id.header_text);
         header.setText(this.getString(R.string.question_screen_title, question.getQuestionNumber(), level.getQuestionsCount()));
 
-        ImageView imageView = (ImageView) findViewById(R.id.difficulty_marker);
+        ImageView imageView = findViewById(R.id.difficulty_marker);
         String imageName = Utils.getDifficultyImage(question);
         int imageId = Utils.getResourceByName(this, imageName, "drawable");
         imageView.setImageResource(imageId);

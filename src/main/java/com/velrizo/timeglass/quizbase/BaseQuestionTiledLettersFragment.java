@@ -157,7 +157,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 		@Override
 		public void onGlobalLayout() {
 
-			QuestionScrollView scroll = (QuestionScrollView)f.findViewById(R.id.question_scroll_view);
+			QuestionScrollView scroll = f.findViewById(R.id.question_scroll_view);
 			if (scroll.canScrollDown()) {
 				f.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				View more = f.findViewById(R.id.question_more_letters_hint);
@@ -223,7 +223,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 	
 	private void makeLetterTiles(int maxWidth) {
 
-        LinearLayout letterContent = (LinearLayout) fragmentView.findViewById(R.id.question_letter_tiles);
+        LinearLayout letterContent = fragmentView.findViewById(R.id.question_letter_tiles);
 
         int lineWidth = 0;
         
@@ -257,7 +257,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 
 	private void makeHoleTiles(int maxWidth) {
 		
-        LinearLayout wordContent = (LinearLayout) fragmentView.findViewById(R.id.question_letter_holes);
+        LinearLayout wordContent = fragmentView.findViewById(R.id.question_letter_holes);
 
         int lineWidth = 0;
         
@@ -481,7 +481,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 				actionsLocked = true;
 			
 				// show cancel button
-				Button cancel = (Button) fragmentView.findViewById(R.id.cancel_hint_button);
+				Button cancel = fragmentView.findViewById(R.id.cancel_hint_button);
 				cancel.setVisibility(View.VISIBLE);
 				cancel.setOnClickListener(v->{
 					solution.cleanAfterSelectLetter();
@@ -620,10 +620,10 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 			}
         }
 		
-		LinearLayout letterTiles = (LinearLayout) fragmentView.findViewById(R.id.question_letter_tiles);
+		LinearLayout letterTiles = fragmentView.findViewById(R.id.question_letter_tiles);
 		letterTiles.removeAllViews();
 		
-		LinearLayout holesTiles = (LinearLayout) fragmentView.findViewById(R.id.question_letter_holes);
+		LinearLayout holesTiles = fragmentView.findViewById(R.id.question_letter_holes);
 		// Each hole row is emptied before the rows themselves are removed; solution.destroy runs
 		// only after the views are detached.
 		for (int i=0; i< holesTiles.getChildCount(); i++) {

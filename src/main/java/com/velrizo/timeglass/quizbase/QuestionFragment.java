@@ -74,7 +74,7 @@ public abstract class QuestionFragment extends Fragment {
 
         fragmentView = makeFragmentView(inflater, container, savedInstanceState);
 
-        ImageView logoImage = (ImageView) fragmentView.findViewById(R.id.question_image);
+        ImageView logoImage = fragmentView.findViewById(R.id.question_image);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             logoImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -101,7 +101,7 @@ public abstract class QuestionFragment extends Fragment {
         // Bitmaps are only recycled below API 18 with SHARE_IMAGE on. On newer versions the bitmap
         // stays in logoBitmap for reuse, so it is left alone.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Constants.SHARE_IMAGE) {
-            ImageView imageView = (ImageView) fragmentView.findViewById(R.id.question_image);
+            ImageView imageView = fragmentView.findViewById(R.id.question_image);
             if (imageView != null) {
                 try {
                     Drawable drawable = imageView.getDrawable();
@@ -247,7 +247,7 @@ public abstract class QuestionFragment extends Fragment {
         onShowOverlay(fragmentView, correctAnswer);
 
         if (Constants.REPLACE_ORIGINALS || question.getGameMode().isExpert()) {
-            final ImageView logoImage = (ImageView) fragmentView.findViewById(R.id.question_image);
+            final ImageView logoImage = fragmentView.findViewById(R.id.question_image);
             if (correctAnswer) {
                 replaceLogoImage(logoImage);
             } else {
@@ -262,21 +262,21 @@ public abstract class QuestionFragment extends Fragment {
             overlay.startAnimation(Animations.fadeInAnimation());
         }
 
-        final TextView answer = (TextView) fragmentView.findViewById(R.id.question_real_answer_text);
+        final TextView answer = fragmentView.findViewById(R.id.question_real_answer_text);
         answer.setText(question.getAnswer());
 
-        final TextView score = (TextView) fragmentView.findViewById(R.id.question_score);
+        final TextView score = fragmentView.findViewById(R.id.question_score);
         score.setText(questionState.isPerfect() ? R.string.question_perfect : R.string.score_text);
 
-        final TextView scoreValue = (TextView) fragmentView.findViewById(R.id.question_score_value);
+        final TextView scoreValue = fragmentView.findViewById(R.id.question_score_value);
         scoreValue.setText(String.valueOf(questionState.getScore()));
 
         if (question.isSolvedPersonally()) {
-            final TextView scorePraise = (TextView) fragmentView.findViewById(R.id.question_praise);
+            final TextView scorePraise = fragmentView.findViewById(R.id.question_praise);
             scorePraise.setText(getQuestionPraiseId());
         }
 
-        final Button buttonContinue = (Button) fragmentView.findViewById(R.id.continue_button);
+        final Button buttonContinue = fragmentView.findViewById(R.id.continue_button);
         // Sounds.playButton plays the click sound, so the system click sound is turned off.
         buttonContinue.setSoundEffectsEnabled(false);
         buttonContinue.setOnClickListener(new View.OnClickListener() {

@@ -68,21 +68,21 @@ public class LevelsListAdapter extends ArrayAdapter<QuizLevel> {
             if(type == LEVEL_LOCKED) {
                 convertView = layoutInflater.inflate(R.layout.item_level_locked, null);
 
-                viewHolder.levelName = (TextView) convertView.findViewById(R.id.level_name);
-                viewHolder.bottomText = (TextView) convertView.findViewById(R.id.level_progress_text);
-                viewHolder.customImage = (ImageView) convertView.findViewById(R.id.level_progress_custom_image);
+                viewHolder.levelName = convertView.findViewById(R.id.level_name);
+                viewHolder.bottomText = convertView.findViewById(R.id.level_progress_text);
+                viewHolder.customImage = convertView.findViewById(R.id.level_progress_custom_image);
             } else {
                 layoutRes = level.getGameMode().isClassic() ? R.layout.item_level : R.layout.item_level_expert;
                 convertView = layoutInflater.inflate(layoutRes, null);
 
-                viewHolder.levelName = (TextView) convertView.findViewById(R.id.level_name);
-                viewHolder.levelProgress = (TextView) convertView.findViewById(R.id.level_progress);
-                viewHolder.levelScore = (TextView) convertView.findViewById(R.id.level_score);
-                viewHolder.bottomText = (TextView) convertView.findViewById(R.id.level_progress_text);
-                viewHolder.bar = (ProgressBar) convertView.findViewById(R.id.level_progress_bar);
+                viewHolder.levelName = convertView.findViewById(R.id.level_name);
+                viewHolder.levelProgress = convertView.findViewById(R.id.level_progress);
+                viewHolder.levelScore = convertView.findViewById(R.id.level_score);
+                viewHolder.bottomText = convertView.findViewById(R.id.level_progress_text);
+                viewHolder.bar = convertView.findViewById(R.id.level_progress_bar);
                 viewHolder.levelShape = convertView.findViewById(R.id.level_shape);
-                viewHolder.levelAward = (ImageView) convertView.findViewById(R.id.level_award);
-                viewHolder.customImage = (ImageView)convertView.findViewById(R.id.level_progress_custom_image);
+                viewHolder.levelAward = convertView.findViewById(R.id.level_award);
+                viewHolder.customImage = convertView.findViewById(R.id.level_progress_custom_image);
             }
 
             convertView.setTag(viewHolder);

@@ -74,8 +74,8 @@ public class QuestionsGridAdapter extends BaseAdapter {
                     break;
             }
 
-            viewHolder.thumbnail = (ImageView) resultView.findViewById(R.id.question_thumbnail);
-            viewHolder.difficulty = (ImageView) resultView.findViewById(R.id.question_difficulty);
+            viewHolder.thumbnail = resultView.findViewById(R.id.question_thumbnail);
+            viewHolder.difficulty = resultView.findViewById(R.id.question_difficulty);
             resultView.setTag(viewHolder);
         } else {
             resultView = convertView;

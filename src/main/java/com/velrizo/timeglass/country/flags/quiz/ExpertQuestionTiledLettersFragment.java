@@ -43,7 +43,7 @@ public class ExpertQuestionTiledLettersFragment extends QuestionTiledLettersFrag
         // only while the question is still unanswered.
         if (!questionState.isCompleted()) {
             // show expert hint that you should guess the question
-            TextView t = (TextView) fragmentView.findViewById(R.id.question_prompt_text);
+            TextView t = fragmentView.findViewById(R.id.question_prompt_text);
             t.setVisibility(View.VISIBLE);
             t.setText(R.string.question_expert_prompt);
         }

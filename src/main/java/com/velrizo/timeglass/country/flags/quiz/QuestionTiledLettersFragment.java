@@ -28,7 +28,7 @@ public class QuestionTiledLettersFragment extends BaseQuestionTiledLettersFragme
 		if (!questionState.isCompleted()) {
 			// show the hint that you should guess the question, add only for easy mode, in expert mode we want to change the
             // text.
-			TextView t = (TextView) fragmentView.findViewById(R.id.question_prompt_text);
+			TextView t = fragmentView.findViewById(R.id.question_prompt_text);
 			t.setVisibility(View.VISIBLE);
 			t.setText(R.string.question_prompt);
 		}
