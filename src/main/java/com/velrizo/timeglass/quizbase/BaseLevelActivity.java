@@ -45,7 +45,7 @@ public abstract class BaseLevelActivity extends Activity
      * The request code for the question pager. The two result codes below are what that screen
      * returns.
      */
-    public final static int LEVEL_ACTIVITY_RESULT_CODE = 1992;
+    public final static int LEVEL_ACTIVITY_REQUEST_CODE = 1992;
     public final static int LEVEL_ACTIVITY_RESULT_LEVEL_COMPLETED = 1993;
     public final static int LEVEL_ACTIVITY_RESULT_PRESSED_BACK = 1994;
 
@@ -138,14 +138,14 @@ public abstract class BaseLevelActivity extends Activity
         gridView.setOnItemClickListener((parent, v, position, id) ->
         {
             Intent intent = new Intent(BaseLevelActivity.this, getQuestionPagerActivityClass());
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt(Constants.LEVEL_ID, levelId);
+            Bundle extras = new Bundle();
+            extras.putInt(Constants.LEVEL_ID, levelId);
             // The grid position is passed as questionId, so the adapter's order must match the
             // question indices.
-            bundle1.putInt(Constants.QUESTION_ID, position);
-            intent.putExtras(bundle1);
+            extras.putInt(Constants.QUESTION_ID, position);
+            intent.putExtras(extras);
             Sounds.playButton();
-            startActivityForResult(intent, LEVEL_ACTIVITY_RESULT_CODE);
+            startActivityForResult(intent, LEVEL_ACTIVITY_REQUEST_CODE);
         });
         adView = AdUtils.loadAds(this);
     }
@@ -189,7 +189,7 @@ public abstract class BaseLevelActivity extends Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LEVEL_ACTIVITY_RESULT_CODE)
+        if (requestCode == LEVEL_ACTIVITY_REQUEST_CODE)
         {
             // A completed level also closes this screen, so the user goes back past the grid.
             if (resultCode == LEVEL_ACTIVITY_RESULT_LEVEL_COMPLETED)

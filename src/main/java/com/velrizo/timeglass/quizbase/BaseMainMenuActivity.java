@@ -265,14 +265,14 @@ public abstract class BaseMainMenuActivity extends BaseGameActivity implements
      * typeface is passed for the non-expert buttons.
      */
     private void updatePlayButton(final int buttonId, final String buttonText,
-                                  final String subButtonText, final Typeface extremeFont) {
-        final String spannableString = buttonText + "\n" + subButtonText;
-        final Spannable spannable = new SpannableString(spannableString);
+                                  final String subButtonText, final Typeface titleTypeface) {
+        final String labelText = buttonText + "\n" + subButtonText;
+        final Spannable spannable = new SpannableString(labelText);
 
         final int buttonTextLength = buttonText.length();
-        spannable.setSpan(new CustomButtonSpan(extremeFont, 1.0f), 0, buttonTextLength,
+        spannable.setSpan(new CustomButtonSpan(titleTypeface, 1.0f), 0, buttonTextLength,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new RelativeSizeSpan(.5f), buttonTextLength, spannableString.length(),
+        spannable.setSpan(new RelativeSizeSpan(.5f), buttonTextLength, labelText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ((Button) findViewById(buttonId)).setText(spannable);

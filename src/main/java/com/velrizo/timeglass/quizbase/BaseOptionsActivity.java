@@ -192,7 +192,7 @@ public abstract class BaseOptionsActivity extends BaseGameActivity {
     }
 
     public void doShowAbout(View view) {
-        Dialogs.showShowAboutDialog(this);
+        Dialogs.showAboutDialog(this);
     }
 
     public void doRateThisApp(View view) {

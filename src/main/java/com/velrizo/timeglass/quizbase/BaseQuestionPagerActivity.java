@@ -268,9 +268,7 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
      * The pager index is used as the question id, so adapters must keep the two equal.
      */
     private int getCurrentQuestionId() {
-        ViewPager pager = this.getViewPager();
-        int index = pager.getCurrentItem();
-        return index;
+        return this.getViewPager().getCurrentItem();
     }
 
     public QuizQuestion getCurrentQuestion() {

@@ -337,7 +337,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 	 * all five views, and its end callback hides them all.
 	 */
 	@Override
-	protected void onShowOverlay(final View convertView, boolean animate) {
+	protected void onShowOverlay(final View view, boolean animate) {
 		
 		final View tilesView = fragmentView.findViewById(R.id.question_letter_tiles);
 		final View holesView = fragmentView.findViewById(R.id.question_letter_holes);
@@ -379,8 +379,8 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
 		}
 	}
 	
-	public void onCorrectAnswer(boolean isAfterHint) {
-		onCorrectAnswer(fragmentView, isAfterHint);
+	public void onCorrectAnswer(boolean solvedMyself) {
+		onCorrectAnswer(fragmentView, solvedMyself);
 	}
 	
 	/*****************************************************************************************************************/

@@ -11,17 +11,17 @@ public class Logger {
 
 	public static void log(String msg, Object... args) {
 
-		String cl = "PictureQuiz";
+		String tag = "PictureQuiz";
 
 		// A trailing Throwable is split off and logged with its stack trace, not used as a format
 		// argument.
 		if (args.length > 0 && args[args.length - 1] instanceof Throwable) {
 			Throwable tr = (Throwable)args[args.length - 1];
 			// log exception with stacktrace
-			Log.d(cl, String.format(msg, Arrays.copyOf(args, args.length - 1)), tr);
+			Log.d(tag, String.format(msg, Arrays.copyOf(args, args.length - 1)), tr);
 		} else {
 			// standard log
-			Log.d(cl, String.format(msg, args));
+			Log.d(tag, String.format(msg, args));
 		}
 		
 	}

@@ -132,7 +132,7 @@ public abstract class QuestionFragment extends Fragment {
                             } else if (layer instanceof TransitionDrawable) {
                                 GoogleAnalyticsUtils.trackEvent(EventName.ON_DESTROY_IMAGE, "unexpected TransitionDrawable");
                             } else {
-                                GoogleAnalyticsUtils.trackEvent(EventName.ON_DESTROY_IMAGE, "unexpected class: " + String.valueOf(layer.getClass()));
+                                GoogleAnalyticsUtils.trackEvent(EventName.ON_DESTROY_IMAGE, "unexpected class: " + layer.getClass());
                             }
                         }
                     }

@@ -133,9 +133,8 @@ public class LevelsListAdapter extends ArrayAdapter<QuizLevel> {
             if(vh.levelProgress != null && vh.bar != null) {
                 vh.levelProgress.setText(level.getTotalCompleted() + "/" + level.getQuestionsCount());
                 vh.levelScore.setText(String.valueOf(level.getTotalScore()));
-                final ProgressBar levelProgress = vh.bar;
-                levelProgress.setMax(level.getQuestionsCount());
-                levelProgress.setProgress(level.getTotalCompleted());
+                vh.bar.setMax(level.getQuestionsCount());
+                vh.bar.setProgress(level.getTotalCompleted());
             }
             if (level.isCompleted()) {
                 String levelCompleted = context.getString(R.string.level_completed_text);

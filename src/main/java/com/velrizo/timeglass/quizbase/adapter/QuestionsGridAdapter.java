@@ -111,9 +111,9 @@ public class QuestionsGridAdapter extends BaseAdapter {
         // Unshuffled and shuffled versions are cached under separate keys. Example: resource 42
         // uses 42 with no seed and -42 with any seed.
         final int key = seed == null ? resId : (-resId);
-        final Bitmap resample = ImageUtils.getImageFromCache(key);
-        if (resample != null) {
-            thumbnail.setImageBitmap(resample);
+        final Bitmap cachedBitmap = ImageUtils.getImageFromCache(key);
+        if (cachedBitmap != null) {
+            thumbnail.setImageBitmap(cachedBitmap);
             return;
         }
 

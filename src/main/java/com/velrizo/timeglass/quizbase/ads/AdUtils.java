@@ -60,10 +60,10 @@ public class AdUtils {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    showDefaultAd(activity, i);
-                    Logger.log("Banner failed to load: %s", AdError.fromCode(i));
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    showDefaultAd(activity, errorCode);
+                    Logger.log("Banner failed to load: %s", AdError.fromCode(errorCode));
                 }
             });
 
@@ -91,18 +91,18 @@ public class AdUtils {
                 .build();
     }
 
-    private static void showDefaultAd(Activity activity, int i) {
+    private static void showDefaultAd(Activity activity, int errorCode) {
         // Only a network error picks randomly between the two fallbacks. Every other code shows the
         // booking banner.
-        if (i == AdRequest.ERROR_CODE_NETWORK_ERROR && RandomUtils.nextBoolean()) {
+        if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR && RandomUtils.nextBoolean()) {
             showBanner(activity, R.id.banner_tgw_view);
         } else {
             showBanner(activity, R.id.banner_booking_view);
         }
     }
 
-    private static void showBanner(Activity activity, int bannerLayoutId) {
-        View bannerView = activity.findViewById(bannerLayoutId);
+    private static void showBanner(Activity activity, int bannerViewId) {
+        View bannerView = activity.findViewById(bannerViewId);
         // A layout may lack a given fallback banner. It is then silently skipped.
         if (bannerView != null) {
             bannerView.setVisibility(View.VISIBLE);

@@ -240,28 +240,28 @@ public class GameState implements Serializable {
         return hintfreeInARow;
     }
 
-    public static QuizLevel getLevel(int firstNum) {
-        return currentGame.getLevel(firstNum);
+    public static QuizLevel getLevel(int levelId) {
+        return currentGame.getLevel(levelId);
     }
 
-    public static QuizLevel getExpertLevel(int firstNum) {
-        return expertGame.getLevel(firstNum);
+    public static QuizLevel getExpertLevel(int levelId) {
+        return expertGame.getLevel(levelId);
     }
 
-    public static QuizQuestion getQuestion(int firstNum, int secondNum) {
-        QuizLevel level = getLevel(firstNum);
+    public static QuizQuestion getQuestion(int levelId, int questionId) {
+        QuizLevel level = getLevel(levelId);
         if (level == null) {
             return null;
         }
-        return level.getQuestions().get(secondNum);
+        return level.getQuestions().get(questionId);
     }
 
-    public static QuizQuestion getExpertQuestion(int firstNum, int secondNum) {
-        QuizLevel level = getExpertLevel(firstNum);
+    public static QuizQuestion getExpertQuestion(int levelId, int questionId) {
+        QuizLevel level = getExpertLevel(levelId);
         if (level == null) {
             return null;
         }
-        return level.getQuestions().get(secondNum);
+        return level.getQuestions().get(questionId);
     }
 
     public static boolean markQuestionCompleted(Activity activity, QuizQuestion question, boolean correct) {

@@ -143,8 +143,8 @@ public class QuestionState {
 		lettersFree[currentLetter] = true;
 	}
 
-	public void addHintLetterUsed(int letter) {
-		hintLettersUsed.add(letter);
+	public void addHintLetterUsed(int hole) {
+		hintLettersUsed.add(hole);
 	}
 
 	public void clearHintLettersUsed() {

@@ -26,10 +26,10 @@ public class QuizLevel implements Serializable {
         this.unlockThreshold = unlockThreshold;
         this.gameMode = gameMode;
         this.customBackgroundRes = customBackgroundRes;
-        addQuestion(questions);
+        addQuestions(questions);
     }
 
-    private void addQuestion(List<QuestionDefinition> questions) {
+    private void addQuestions(List<QuestionDefinition> questions) {
         for (int i = 0; i < questions.size(); i++) {
             QuestionDefinition question = questions.get(i);
             // A question's number is its position in the definition list, and it keeps this

@@ -168,7 +168,7 @@ public class GameHelper {
     /**
      * Takes a string resource id whose text is the achievement id.
      */
-    public void unlockAchievement(int openAchievement) {
+    public void unlockAchievement(int achievementResId) {
         Logger.log("Unlocking achievement");
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
@@ -176,8 +176,8 @@ public class GameHelper {
                 // Set before unlocking so the unlock popup appears at the top of the activity's
                 // content view.
                 setupPopupView(account);
-                String achievement = activity.getString(openAchievement);
-                Games.getAchievementsClient(activity, account).unlock(activity.getString(openAchievement));
+                String achievement = activity.getString(achievementResId);
+                Games.getAchievementsClient(activity, account).unlock(achievement);
                 GoogleAnalyticsUtils.trackEvent(EventName.ACHIEVEMENT, achievement);
                 Logger.log("Achievement unlocked " + achievement);
             }
@@ -186,16 +186,16 @@ public class GameHelper {
         }
     }
 
-    public void incrementAchievement(int explorer) {
-        incrementAchievement(explorer, 1);
+    public void incrementAchievement(int achievementResId) {
+        incrementAchievement(achievementResId, 1);
     }
 
-    public void incrementAchievement(int explorer, int steps) {
+    public void incrementAchievement(int achievementResId, int steps) {
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
             if (account != null) {
                 setupPopupView(account);
-                String achievement = activity.getString(explorer);
+                String achievement = activity.getString(achievementResId);
                 Games.getAchievementsClient(activity, account).increment(achievement, steps);
                 Logger.log("Achievement incremented " + achievement);
             }

@@ -112,11 +112,11 @@ public class ImageUtils {
 	    return inSampleSize;
 	}
 
-	public static void putImageToCache(int artId, Bitmap image) {
-		thumbnailCache.put(artId, image);
+	public static void putImageToCache(int key, Bitmap image) {
+		thumbnailCache.put(key, image);
 	}
 
-	public static Bitmap getImageFromCache(int id) {
-		return thumbnailCache.get(id);
+	public static Bitmap getImageFromCache(int key) {
+		return thumbnailCache.get(key);
 	}
 }

@@ -104,11 +104,11 @@ public class Dialogs {
         int perfectsCount = GameState.getPerfectTries();
         int perfectsInARow = GameState.getPerfectInARow();
         int tries = GameState.getTries();
-        int totals = solvedQuestions + solvedExpertQuestions;
+        int totalSolvedQuestions = solvedQuestions + solvedExpertQuestions;
         // Perfects are measured against solved questions in both standard and expert modes, not
         // against tries. For example, 3 perfects over 10 + 2 solved gives the percentage of 3 out
         // of 12.
-        int perfectsPercentage = Utils.percentage(perfectsCount, totals);
+        int perfectsPercentage = Utils.percentage(perfectsCount, totalSolvedQuestions);
 
         int hintsAvailable = GameState.getHintsAvailable();
         int hintsUsed = GameState.getHintsUsed();
@@ -137,8 +137,8 @@ public class Dialogs {
         TextView hints_used = dialogView.findViewById(R.id.stats_hints_used);
         hints_used.setText(String.valueOf(hintsUsed));
 
-        TextView hits_used_pct = dialogView.findViewById(R.id.stats_hints_used_pct);
-        hits_used_pct.setText(hintsPercentage + "%");
+        TextView hints_used_pct = dialogView.findViewById(R.id.stats_hints_used_pct);
+        hints_used_pct.setText(hintsPercentage + "%");
 
         TextView solved = dialogView.findViewById(R.id.stats_solved_puzzles);
         solved.setText(solvedQuestions + "/" + totalQuestions);
@@ -158,10 +158,9 @@ public class Dialogs {
         TextView completed_levels_pct = dialogView.findViewById(R.id.stats_completed_levels_pct);
         completed_levels_pct.setText(completedLevelsPercentage + "%");
 
-        final boolean expertEnabled = Constants.EXPERT_ENABLED;
         // Expert rows are filled only when expert mode is enabled. Otherwise the expert rows and
         // both section headers are hidden, so only the standard rows remain.
-        if (expertEnabled) {
+        if (Constants.EXPERT_ENABLED) {
             TextView expert_puzzles_statistic = dialogView.findViewById(R.id.stats_expert_solved_puzzles);
             expert_puzzles_statistic.setText(solvedExpertQuestions + "/" + totalExpertQuestions);
 
@@ -345,14 +344,13 @@ public class Dialogs {
             });
         }
 
-        SwitchButton hintsSwitch = dialogView.findViewById(R.id.sound_switch);
+        SwitchButton soundsSwitch = dialogView.findViewById(R.id.sound_switch);
         SwitchButton vibrationsSwitch = dialogView.findViewById(R.id.vibrations_switch);
 
         // The initial state is set before the listener is attached, so loading the stored value
-        // does not call toggleSounds. This switch is bound to R.id.sound_switch and drives sounds,
-        // not hints.
-        hintsSwitch.setCheckedImmediately(GameState.isSoundsOn());
-        hintsSwitch.setOnCheckedChangeListener((buttonView, checked) -> Sounds.toggleSounds(checked));
+        // does not call toggleSounds.
+        soundsSwitch.setCheckedImmediately(GameState.isSoundsOn());
+        soundsSwitch.setOnCheckedChangeListener((buttonView, checked) -> Sounds.toggleSounds(checked));
 
         // Same order as above: set the stored state first, then attach the listener, so opening
         // the dialog does not toggle vibrations.
@@ -470,7 +468,7 @@ public class Dialogs {
         Sounds.playShowPopup();
     }
 
-    public static void showShowAboutDialog(Context context) {
+    public static void showAboutDialog(Context context) {
         new SweetAlertDialog(context)
                 .setTitleText(R.string.about_alert_title)
                 .setContentText(context.getString(R.string.about_content,
@@ -489,13 +487,13 @@ public class Dialogs {
     }
 
     /**
-     * The title resource must be a format string with one argument. That argument receives the
+     * The message resource must be a format string with one argument. That argument receives the
      * pluralised hint cost, for example the form for 2 when hintQuantity is 2.
      */
-    public static void showHintAlert(Context context, int title, int hintQuantity, SweetAlertDialog.OnSweetClickListener clickListener) {
+    public static void showHintAlert(Context context, int messageResId, int hintQuantity, SweetAlertDialog.OnSweetClickListener clickListener) {
         new SweetAlertDialog(context)
                 .setTitleText(R.string.use_hint_title)
-                .setContentText(context.getString(title,
+                .setContentText(context.getString(messageResId,
                         context.getResources().getQuantityString(R.plurals.hint_cost_text, hintQuantity, hintQuantity)))
                 .setCancelText(android.R.string.cancel)
                 .setConfirmText(android.R.string.ok)

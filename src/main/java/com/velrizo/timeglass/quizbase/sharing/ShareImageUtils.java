@@ -92,10 +92,10 @@ public class ShareImageUtils {
     /**
      * Write errors are logged and thrown on as IllegalStateException.
      */
-    private static File writeImageResToFile(Context context, String imageResId, Integer imageShuffleSeed) {
+    private static File writeImageResToFile(Context context, String imageRef, Integer imageShuffleSeed) {
         File imageFile = createExternalStoragePrivateFile();
         try {
-            Bitmap bitmap = getImageAsBitmap(context, imageResId, imageShuffleSeed);
+            Bitmap bitmap = getImageAsBitmap(context, imageRef, imageShuffleSeed);
             OutputStream stream = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality argument 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -172,8 +172,6 @@ public class ShareImageUtils {
         // load icon and draw in the canvas
         canvas.drawBitmap(getIconBitmap(context), 4, 6, new Paint());
 
-        int headerHeight = SHARE_HEADER_HEIGHT;
-
         TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG | TextPaint.FAKE_BOLD_TEXT_FLAG
                 | TextPaint.LINEAR_TEXT_FLAG | TextPaint.SUBPIXEL_TEXT_FLAG);
         textPaint.setColor(Color.WHITE);
@@ -181,14 +179,14 @@ public class ShareImageUtils {
         textPaint.setTextAlign(Paint.Align.LEFT);
 
         // Wraps at the width right of the icon, with line spacing multiplier 1.0 plus 3 px.
-        StaticLayout dialogueStaticLayout = new StaticLayout(sharetext, textPaint, canvas.getWidth() - SHARE_HEADER_HEIGHT, Layout.Alignment.ALIGN_NORMAL, 1.0f, 3.0f, false);
+        StaticLayout textLayout = new StaticLayout(sharetext, textPaint, canvas.getWidth() - SHARE_HEADER_HEIGHT, Layout.Alignment.ALIGN_NORMAL, 1.0f, 3.0f, false);
 
         canvas.save();
 
         // Integer division: a layout 50 px high gives y = (120 - 50) / 2 = 35. Text taller than
         // 120 px gives a negative offset.
-        canvas.translate(SHARE_HEADER_HEIGHT, (headerHeight - dialogueStaticLayout.getHeight()) / 2);
-        dialogueStaticLayout.draw(canvas);
+        canvas.translate(SHARE_HEADER_HEIGHT, (SHARE_HEADER_HEIGHT - textLayout.getHeight()) / 2);
+        textLayout.draw(canvas);
         canvas.restore();
 
         // and our image
@@ -203,14 +201,14 @@ public class ShareImageUtils {
         int iconId = Utils.getResourceByName(context, "ic_launcher", "mipmap");
         final InputStream iconStream = context.getResources().openRawResource(iconId);
 
-        BitmapDrawable iconBitmap = new BitmapDrawable(context.getResources(), iconStream);
+        BitmapDrawable iconDrawable = new BitmapDrawable(context.getResources(), iconStream);
         try {
             iconStream.close();
         } catch (IOException e) {
             Logger.log("Exception closing icon stream", e);
         }
         // A 108 px icon drawn at (4,6) ends at x=112 and y=114, inside the 120 px header.
-        return Bitmap.createScaledBitmap(iconBitmap.getBitmap(), 108, 108, true);
+        return Bitmap.createScaledBitmap(iconDrawable.getBitmap(), 108, 108, true);
 
 
     }

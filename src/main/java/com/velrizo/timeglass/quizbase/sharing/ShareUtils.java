@@ -37,8 +37,8 @@ public class ShareUtils {
         // With SHARE_IMAGE the text is a generic prompt chosen by game mode. Otherwise it is the
         // question's source text.
         if (Constants.SHARE_IMAGE) {
-            final int text = question.getGameMode().isClassic() ? R.string.share_question_text : R.string.share_question_expert_text;
-            shareText = context.getString(text);
+            final int textResId = question.getGameMode().isClassic() ? R.string.share_question_text : R.string.share_question_expert_text;
+            shareText = context.getString(textResId);
         } else {
             shareText = question.getSource();
         }

@@ -236,18 +236,18 @@ public class PuzzleSolution {
         return putLetter;
     }
 
-    private void fillHoleWithLetter(Character ch, int letterIndex, boolean hint, int currentIndex) {
-        HoleTile hole = allHoleTiles[currentIndex];
+    private void fillHoleWithLetter(Character ch, int letterIndex, boolean hint, int holeIndex) {
+        HoleTile hole = allHoleTiles[holeIndex];
         hole.fillLetter(ch, letterIndex, hint);
-        questionState.putLetter(letterIndex, currentIndex);
+        questionState.putLetter(letterIndex, holeIndex);
 
         // Hint letters get the locked colour and are recorded in the state instead of the undo
         // stack.
         if (hint) {
             hole.setTextColor(parent.getResources().getColor(R.color.letterTileLockedText));
-            questionState.addHintLetterUsed(currentIndex);
+            questionState.addHintLetterUsed(holeIndex);
         } else {
-            filledHoles.push(currentIndex);
+            filledHoles.push(holeIndex);
         }
     }
 
@@ -301,9 +301,7 @@ public class PuzzleSolution {
         if (!isFull()) allHoleTiles[currentIndex].setBackgroundResource(R.drawable.letter_hole);
 
         for (int i = 0; i < allHoleTiles.length; i++) {
-            int newIndex = (originalIndex + i) % allHoleTiles.length;
-
-            currentIndex = newIndex;
+            currentIndex = (originalIndex + i) % allHoleTiles.length;
             if (allHoleTiles[currentIndex].isClear()) {
                 allHoleTiles[currentIndex].setBackgroundResource(R.drawable.letter_cursor);
 
@@ -411,10 +409,10 @@ public class PuzzleSolution {
         }
 
         while (!toSolve.isEmpty()) {
-            int j = RandomUtils.nextInt(toSolve.size());
-            Integer i = toSolve.remove(j);
+            int position = RandomUtils.nextInt(toSolve.size());
+            Integer holeIndex = toSolve.remove(position);
 
-            if (solveLetterHint(i)) return i;
+            if (solveLetterHint(holeIndex)) return holeIndex;
         }
 
         return null;
@@ -626,14 +624,14 @@ public class PuzzleSolution {
         }
     }
 
-    private static boolean replaceView(View holeTile, View selected) {
-        ViewGroup parentGroup = (ViewGroup)holeTile.getParent();
+    private static boolean replaceView(View oldView, View newView) {
+        ViewGroup parentGroup = (ViewGroup)oldView.getParent();
         if(parentGroup == null) return false;
 
-        int index = parentGroup.indexOfChild(holeTile);
+        int index = parentGroup.indexOfChild(oldView);
 
-        parentGroup.removeView(holeTile);
-        parentGroup.addView(selected, index);
+        parentGroup.removeView(oldView);
+        parentGroup.addView(newView, index);
         return true;
     }
 

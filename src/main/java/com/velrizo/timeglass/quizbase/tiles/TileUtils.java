@@ -119,9 +119,9 @@ public class TileUtils {
     }
 
         static public LinearLayout makeHorizontalLayout(Context context, LayoutType layoutType) {
-            LinearLayout tg = new LinearLayout(context);
-            tg.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
+            LinearLayout layout = new LinearLayout(context);
+            layout.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
@@ -129,17 +129,17 @@ public class TileUtils {
             // margin.
             switch (layoutType) {
                 case ROW:
-                    tlp.setMargins(0, tileRowMargin, 0, tileRowMargin);
+                    layoutParams.setMargins(0, tileRowMargin, 0, tileRowMargin);
                     break;
                 case WORD:
-                    tlp.setMargins(tileWordMargin, 0, tileWordMargin, 0);
+                    layoutParams.setMargins(tileWordMargin, 0, tileWordMargin, 0);
                     break;
                 case NO_BORDER:
-                    tlp.setMargins(0, 0, 0, 0);
+                    layoutParams.setMargins(0, 0, 0, 0);
                     break;
             }
-            tg.setLayoutParams(tlp);
-            return tg;
+            layout.setLayoutParams(layoutParams);
+            return layout;
         }
 
         /**
@@ -147,11 +147,10 @@ public class TileUtils {
          * text is half the height in pixels, so a height of 80 gives 40 px text.
          */
         private static void setCommonParams(Button b, Context ctx, int width, int height) {
-            int bottomPadding = 0;
-            LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(width, height);
-            tlp.setMargins(0, 0, Constants.TILE_MARGIN, bottomPadding);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+            layoutParams.setMargins(0, 0, Constants.TILE_MARGIN, 0);
             b.setPadding(Constants.TILE_PADDING, Constants.TILE_PADDING, Constants.TILE_PADDING, Constants.TILE_PADDING);
-            b.setLayoutParams(tlp);
+            b.setLayoutParams(layoutParams);
             // The style is applied first so the explicit pixel size on the next line replaces the
             // style's text size.
             b.setTextAppearance(ctx, R.style.tile_letter_button);

@@ -233,9 +233,9 @@ public class Constants {
      * entry throws StringIndexOutOfBoundsException.
      */
     private static Set<Character> getAlwaysVisibleLetters(Context ctx, int alwaysVisibleLettersId) {
-        String[] extraLetters = ctx.getResources().getStringArray(alwaysVisibleLettersId);
+        String[] alwaysVisibleLetters = ctx.getResources().getStringArray(alwaysVisibleLettersId);
         Set<Character> result = new HashSet<Character>();
-        for (String letter : extraLetters) {
+        for (String letter : alwaysVisibleLetters) {
             result.add(letter.charAt(0));
         }
         return result;

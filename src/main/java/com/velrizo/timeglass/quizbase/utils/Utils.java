@@ -193,8 +193,8 @@ public class Utils {
     /**
      * getIdentifier returns 0 when no resource matches.
      */
-    public static int getResourceByName(Context context, String name, String resource) {
-        return context.getResources().getIdentifier(name, resource, context.getPackageName());
+    public static int getResourceByName(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     /**

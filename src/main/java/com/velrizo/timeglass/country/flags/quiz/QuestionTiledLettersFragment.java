@@ -36,9 +36,9 @@ public class QuestionTiledLettersFragment extends BaseQuestionTiledLettersFragme
 	}
 
 	@Override
-	public void onWrongAnswer(boolean byUser) {
-        // Every wrong answer counts toward world atlas, whether or not byUser is set.
-        super.onWrongAnswer(byUser);
+	public void onWrongAnswer(boolean closeAnswer) {
+        // Every wrong answer counts toward world atlas, whether or not closeAnswer is set.
+        super.onWrongAnswer(closeAnswer);
 
         // update achievements like world atlas
         AchievementsHelper.onWrongAnswer(getQuizActivity().getGameHelper());

@@ -42,14 +42,14 @@ public class SavedGamesUtils {
 	 * Set only after a saved game has been applied. A failed or skipped load leaves it false, so
 	 * the next loadGame call tries again.
 	 */
-	private static boolean resultsLoaded = false;
+	private static boolean gameLoaded = false;
 
 	public static void resetGameLoaded() {
-		resultsLoaded = false;
+		gameLoaded = false;
 	}
 
 	public static void loadGame(GameHelper gameHelper) {
-		if (resultsLoaded) {
+		if (gameLoaded) {
 			return;
 		}
 		SnapshotsClient snapshotsClient = getSnapshotsClient(gameHelper);
@@ -104,7 +104,7 @@ public class SavedGamesUtils {
 			SavedGame savedGame = readGameSave(data);
 			GameState.applySavedGame(savedGame);
 			Logger.log("SavedGameUtils: Game loaded!");
-			resultsLoaded = true;
+			gameLoaded = true;
 		} catch (Exception e) {
 			GoogleAnalyticsUtils.trackBug("SavedResultsUtils: Error loading online results", e);
 		}
@@ -146,7 +146,7 @@ public class SavedGamesUtils {
 		// On equal progress the local snapshot wins.
 		Task<SnapshotsClient.DataOrConflict<Snapshot>> task = snapshotsClient.resolveConflict(
 				snapshotConflict.getConflictId(), snapshot);
-		task.continueWithTask(task1 -> {
+		task.continueWithTask(resolvedTask -> {
 			// The resolution has already been sent when this runs. Counting from 0, three re-saves
 			// happen; on the fourth conflict only the save is skipped.
 			if (retries >= MAX_SNAPSHOT_RESOLVE_RETRIES) {
@@ -156,7 +156,7 @@ public class SavedGamesUtils {
 						server));
 			}
 			// Save again; a further conflict is resolved recursively.
-			saveGameInternal(task1, snapshotsClient, retries + 1);
+			saveGameInternal(resolvedTask, snapshotsClient, retries + 1);
 			// Logged after the nested save has only been started, not finished.
 			Logger.log("SavedGameUtils: resolved conflict of local %s and server %s to %s", local, server, snapshot);
 			return null;

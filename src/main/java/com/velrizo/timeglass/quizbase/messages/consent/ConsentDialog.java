@@ -148,9 +148,9 @@ public class ConsentDialog {
     /**
      * Sets the label and makes each click open the link. The dialog is not closed.
      */
-    private static void setupLinkButton(Activity activity, TextView bottomLinkButton, String text, String link) {
-        bottomLinkButton.setText(text);
-        bottomLinkButton.setOnClickListener(view -> {
+    private static void setupLinkButton(Activity activity, TextView linkButton, String text, String link) {
+        linkButton.setText(text);
+        linkButton.setOnClickListener(view -> {
             openUrl(activity, link);
             Sounds.playButton();
         });

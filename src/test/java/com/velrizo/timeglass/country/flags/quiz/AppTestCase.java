@@ -67,7 +67,7 @@ public abstract class AppTestCase {
         setStatic(GameState.class, "currentGame", null);
         setStatic(GameState.class, "isSignedIn", false);
         setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(SavedGamesUtils.class, "resultsLoaded", false);
+        SavedGamesUtils.resetGameLoaded();
         setStatic(ConsentDialog.class, "isShowing", false);
         setStatic(GoogleSignIn.class, "appContext", null);
         setStatic(SnapshotsClient.class, "held", new HashSet<String>());
