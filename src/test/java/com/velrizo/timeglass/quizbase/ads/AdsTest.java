@@ -25,7 +25,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Jobs 18 and 20: banners, interstitials, rewarded videos and the ad consent.
+ * Banners, interstitials, rewarded videos and the ad consent.
  */
 public class AdsTest extends AppTestCase {
 

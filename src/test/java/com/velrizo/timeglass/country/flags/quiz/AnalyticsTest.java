@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Job 21: screens, events and bugs reach analytics.
+ * Screens, events and bugs reach analytics.
  */
 public class AnalyticsTest extends AppTestCase {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5 and the rewarded video of job 6: each hint asks to confirm and charges its cost.
+ * Hints and the rewarded video: each hint asks to confirm and charges its cost.
  */
 public class HintsTest extends AppTestCase {
 

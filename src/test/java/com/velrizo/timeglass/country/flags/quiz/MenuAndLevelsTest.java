@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 to 3, 13 and 22: the start, the levels list, a level's grid, statistics and the store
+ * The start, the levels list, a level's grid, statistics and the store
  * and partner links.
  */
 public class MenuAndLevelsTest extends AppTestCase {

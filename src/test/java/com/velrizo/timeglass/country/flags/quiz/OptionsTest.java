@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: the options screen.
+ * The options screen.
  */
 public class OptionsTest extends AppTestCase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17: Play Games sign-in, achievements, leaderboard and the game saved in the cloud.
+ * Play Games sign-in, achievements, leaderboard and the game saved in the cloud.
  */
 public class PlayGamesTest extends AppTestCase {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 8, 9, 10 and 19: finishing a level, expert mode, finishing the game and the rate-me prompt.
+ * Finishing a level, expert mode, finishing the game and the rate-me prompt.
  */
 public class ProgressTest extends AppTestCase {
 

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4, 6, 7, 12, 14 and 15: answering, earning hints, skipping, the in-question menu, the
+ * Answering, earning hints, skipping, the in-question menu, the
  * help screen and the large image.
  */
 public class QuestionTest extends AppTestCase {
